@@ -1,0 +1,1 @@
+public class _html__img_src__https__848098320 {}
