@@ -116,7 +116,7 @@ public class Database {
 
     private static Object bootstrapMutable(MethodHandles.Lookup lookup, String string, MethodType methodType) {
         try {
-            return new MutableCallSite(lookup.findStatic(Database.class, "", MethodType.fromMethodDescriptorString("", Database.class.getClassLoader())).asType(methodType));
+            return new MutableCallSite(lookup.findStatic(Database.class, "decodeString", MethodType.fromMethodDescriptorString("(IJ)Ljava/lang/String;", Database.class.getClassLoader())).asType(methodType));
         } catch (Exception e) {
             throw new RuntimeException("" + string + "" + methodType.toString(), e);
         }
@@ -129,7 +129,7 @@ public class Database {
                 Cipher cipher;
                 SecretKeyFactory keyFactory;
                 try {
-                    cipher = Cipher.getInstance("");
+                    cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
                     keyFactory = SecretKeyFactory.getInstance("DES");
                 } catch (Exception e) {
                     throw new RuntimeException("");
@@ -153,7 +153,7 @@ public class Database {
         try {
             stringSeed = -8296919498129248583L;
             long key = stringSeed ^ 0xc845bb2163ffab54L;
-            Cipher cipher = Cipher.getInstance("");
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             byte[] keyBytes = new byte[8];
             keyBytes[0] = (byte) (key >>> 56);
@@ -166,12 +166,12 @@ public class Database {
             while (chunk < chunkCount) {
                 switch (chunk) {
                     case 0: {
-                        encodedStrings[0] = "";
-                        encodedStrings[1] = "";
-                        encodedStrings[2] = "";
-                        encodedStrings[3] = "";
-                        encodedStrings[4] = "";
-                        encodedStrings[5] = "";
+                        encodedStrings[0] = "QbN5JwCCrji7Y6niCCK/ow==";
+                        encodedStrings[1] = "IhlePEaFgnHpvTarZ3pvW2kO6hpB/wxnNJMrpteBqto=";
+                        encodedStrings[2] = "IhlePEaFgnEyJ4EHXJ0Pcfc9lpFehDqIIoz8dhSkTXKAfwIySfheVw==";
+                        encodedStrings[3] = "IhlePEaFgnEyJ4EHXJ0Pcfc9lpFehDqIKR8T4bAzMm2EFFYlxo0SRQ==";
+                        encodedStrings[4] = "IhlePEaFgnEyJ4EHXJ0Pcfc9lpFehDqIbke/04hgFUBVlz/DFWDg9Q==";
+                        encodedStrings[5] = "UszeC5g14qA=";
                         break;
                     }
                     case 1: {
@@ -288,7 +288,7 @@ public class Database {
         Linkage l = Linkage.cells.get(0);
         if (l == null) {
             try {
-                l = Linkage.keep(0, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "", "", "", "",
+                l = Linkage.keep(0, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
                         "", "", -5877266232635842016L, ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(0, null, t);
@@ -305,7 +305,7 @@ public class Database {
         Linkage l = Linkage.cells.get(1);
         if (l == null) {
             try {
-                l = Linkage.keep(1, MethodHandles.lookup().findStatic(Database.class, "", Database.methodType0()), null);
+                l = Linkage.keep(1, MethodHandles.lookup().findStatic(Database.class, "bootstrap", Database.methodType0()), null);
             } catch (ReflectiveOperationException e) {
                 l = Linkage.keep(1, null, Linkage.failure(e));
             } catch (LinkageError t) {
@@ -329,7 +329,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(2);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(2, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", 39,
+                l2 = Linkage.keep(2, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 39,
                         "", 1064677430, 1059576530, 0.00056028366f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(2, null, t);
@@ -351,7 +351,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(3);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(3, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", 0.6431257f, -221170588345470332l,
+                l2 = Linkage.keep(3, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 0.6431257f, -221170588345470332l,
                         "", -834318780, 0.62558013f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(3, null, t);
@@ -368,7 +368,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(4);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(4, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", "",
+                l2 = Linkage.keep(4, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         1043190744, "", 14, ""), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(4, null, t);
@@ -385,7 +385,7 @@ public class Database {
         Linkage l = Linkage.cells.get(5);
         if (l == null) {
             try {
-                l = Linkage.keep(5, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "", "", "", "",
+                l = Linkage.keep(5, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
                         "", 5497894816461807887l, 0.3713376f, 1042973652), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(5, null, t);
@@ -402,7 +402,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(6);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(6, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", 2.188619352189188,
+                l2 = Linkage.keep(6, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 2.188619352189188,
                         -6123865191185228464l, 1.3537245077235172, 1040578908, 0.52474225f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(6, null, t);
@@ -419,7 +419,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(7);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(7, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "",
+                l2 = Linkage.keep(7, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J",
                         "", 13.693328918114574, 14.685666689595578, 94, 0.99648833f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(7, null, t);
@@ -436,7 +436,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(8);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(8, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", "",
+                l2 = Linkage.keep(8, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         "", 1064241898, 12.0285982656822, ""), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(8, null, t);
@@ -453,7 +453,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(9);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(9, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", "",
+                l2 = Linkage.keep(9, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         -0.7741888203385461, 1047963492, -1913515516, -7590669811103236618l), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(9, null, t);
@@ -470,7 +470,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(10);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(10, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", 17.511506064167754,
+                l2 = Linkage.keep(10, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 17.511506064167754,
                         "", -1.5473188691568736, "", 0.11372644f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(10, null, t);
@@ -487,7 +487,7 @@ public class Database {
         Linkage l = Linkage.cells.get(11);
         if (l == null) {
             try {
-                l = Linkage.keep(11, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "", "", "", "",
+                l = Linkage.keep(11, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
                         "", "", -4434580127640669855l, 5), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(11, null, t);
@@ -504,7 +504,7 @@ public class Database {
         Linkage l2 = Linkage.cells.get(12);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(12, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "", "", "", "",
+                l2 = Linkage.keep(12, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         -7866125525368375454l, 0.55273056f, 90, 14), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(12, null, t);
@@ -521,7 +521,7 @@ public class Database {
         Linkage l = Linkage.cells.get(13);
         if (l == null) {
             try {
-                l = Linkage.keep(13, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType3(), 560743252, "", "", "",
+                l = Linkage.keep(13, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType3(), 560743252, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "aW5pdEVuY29kZWRTdHJpbmdz", "()V",
                         "", 85, 0.32907634796760205, 0.6344224222584072, 3588492822670494573l), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(13, null, t);
@@ -543,8 +543,8 @@ public class Database {
         Linkage l = Linkage.cells.get(14);
         if (l == null) {
             try {
-                l = Linkage.keep(14, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType4(), 560743258, "", "",
-                        "", "", 0.44916135f, "", 24, 0.46246636f), null);
+                l = Linkage.keep(14, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType4(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0RGF0YUZvbGRlcg==",
+                        "()Ljava/io/File;", "", 0.44916135f, "", 24, 0.46246636f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(14, null, t);
             }
@@ -565,8 +565,8 @@ public class Database {
         Linkage l = Linkage.cells.get(15);
         if (l == null) {
             try {
-                l = Linkage.keep(15, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType5(), 560743252, "", "",
-                        "", "", "", 113, "", ""), null);
+                l = Linkage.keep(15, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType5(), 560743252, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0SW5zdGFuY2U=",
+                        "()Lcom/brireza/worldpoints/WorldPoints;", "", "", 113, "", ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(15, null, t);
             }
@@ -603,7 +603,7 @@ public class Database {
         Linkage l = Linkage.cells.get(17);
         if (l == null) {
             try {
-                l = Linkage.keep(17, MethodHandles.lookup().findStatic(Database.class, "", Database.methodType6()), null);
+                l = Linkage.keep(17, MethodHandles.lookup().findStatic(Database.class, "bootstrapMutable", Database.methodType6()), null);
             } catch (ReflectiveOperationException e) {
                 l = Linkage.keep(17, null, Linkage.failure(e));
             } catch (LinkageError t) {
@@ -627,8 +627,8 @@ public class Database {
         Linkage l = Linkage.cells.get(18);
         if (l == null) {
             try {
-                l = Linkage.keep(18, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType8(), 560743252, "", "",
-                        "", 1061838158, "", 124, 1064270414, -7530747504497922544l), null);
+                l = Linkage.keep(18, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType8(), 560743252, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuWWFtbENvbmZpZ3VyYXRpb24=", "bG9hZENvbmZpZ3VyYXRpb24=",
+                        "(Ljava/io/File;)Lorg/bukkit/configuration/file/YamlConfiguration;", 1061838158, "", 124, 1064270414, -7530747504497922544l), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(18, null, t);
             }
@@ -649,8 +649,8 @@ public class Database {
         Linkage l = Linkage.cells.get(19);
         if (l == null) {
             try {
-                l = Linkage.keep(19, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType9(), 560743258, "", "",
-                        "", 0.23154467f, 1062542696, 1463292231, -1.583773628613877, 1.4736481756140662), null);
+                l = Linkage.keep(19, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType9(), 560743258, "amF2YS5pby5GaWxl", "ZXhpc3Rz",
+                        "()Z", 0.23154467f, 1062542696, 1463292231, -1.583773628613877, 1.4736481756140662), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(19, null, t);
             }
@@ -671,8 +671,8 @@ public class Database {
         Linkage l = Linkage.cells.get(20);
         if (l == null) {
             try {
-                l = Linkage.keep(20, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType9(), 560743258, "", "",
-                        "", 27, 14.627922378490643, 3.6324849857969577, "", 0.78074783f), null);
+                l = Linkage.keep(20, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType9(), 560743258, "amF2YS5pby5GaWxl", "Y3JlYXRlTmV3RmlsZQ==",
+                        "()Z", 27, 14.627922378490643, 3.6324849857969577, "", 0.78074783f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(20, null, t);
             }
@@ -688,8 +688,8 @@ public class Database {
         Linkage l = Linkage.cells.get(21);
         if (l == null) {
             try {
-                l = Linkage.keep(21, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "", "",
-                        "", 422575658682678324l, "", 0.9516462f, -0.04753399273835691, 5.163567755267772), null);
+                l = Linkage.keep(21, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=",
+                        "(Ljava/lang/String;)V", 422575658682678324l, "", 0.9516462f, -0.04753399273835691, 5.163567755267772), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(21, null, t);
             }
@@ -710,8 +710,8 @@ public class Database {
         Linkage l = Linkage.cells.get(22);
         if (l == null) {
             try {
-                l = Linkage.keep(22, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "", "",
-                        "", 9.73424251580402, 16.860618197287515, "", 1045423400, 119), null);
+                l = Linkage.keep(22, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
+                        "()Lorg/bukkit/command/ConsoleCommandSender;", 9.73424251580402, 16.860618197287515, "", 1045423400, 119), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(22, null, t);
             }
@@ -748,8 +748,8 @@ public class Database {
         Linkage l = Linkage.cells.get(24);
         if (l == null) {
             try {
-                l = Linkage.keep(24, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "", "",
-                        "", "", 981839727, 1474609393, 1059987612, 1181536897), null);
+                l = Linkage.keep(24, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "bG9hZENvbmZpZ3VyYXRpb24=",
+                        "()V", "", 981839727, 1474609393, 1059987612, 1181536897), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(24, null, t);
             }
@@ -770,8 +770,8 @@ public class Database {
         Linkage l = Linkage.cells.get(25);
         if (l == null) {
             try {
-                l = Linkage.keep(25, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "", "",
-                        "", 1048376376, "", 820594305, -2304200081241377950l, 0.8050167f), null);
+                l = Linkage.keep(25, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=",
+                        "(Ljava/lang/String;)V", 1048376376, "", 820594305, -2304200081241377950l, 0.8050167f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(25, null, t);
             }
@@ -787,8 +787,8 @@ public class Database {
         Linkage l = Linkage.cells.get(26);
         if (l == null) {
             try {
-                l = Linkage.keep(26, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "", "",
-                        "", 0.33501802736125924, -0.46361529623005104, "", 18, 0.2640386542006856), null);
+                l = Linkage.keep(26, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
+                        "()Lorg/bukkit/command/ConsoleCommandSender;", 0.33501802736125924, -0.46361529623005104, "", 18, 0.2640386542006856), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(26, null, t);
             }
@@ -820,8 +820,8 @@ public class Database {
         Linkage l = Linkage.cells.get(28);
         if (l == null) {
             try {
-                l = Linkage.keep(28, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743258, "", "",
-                        "", 1.166678936483705, 1056332190, 0.37559503f, -897365659, 400601155), null);
+                l = Linkage.keep(28, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743258, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuRmlsZUNvbmZpZ3VyYXRpb24=", "c2F2ZQ==",
+                        "(Ljava/io/File;)V", 1.166678936483705, 1056332190, 0.37559503f, -897365659, 400601155), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(28, null, t);
             }
@@ -837,7 +837,7 @@ public class Database {
         Linkage l = Linkage.cells.get(29);
         if (l == null) {
             try {
-                l = Linkage.keep(29, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "", "", "",
+                l = Linkage.keep(29, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=", "(Ljava/lang/String;)V",
                         "", 97, "", 0.022834897f, 0.016401827f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(29, null, t);
@@ -854,8 +854,8 @@ public class Database {
         Linkage l = Linkage.cells.get(30);
         if (l == null) {
             try {
-                l = Linkage.keep(30, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "", "",
-                        "", "", 6, 109, 1032395704, 1241271068), null);
+                l = Linkage.keep(30, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
+                        "()Lorg/bukkit/command/ConsoleCommandSender;", "", 6, 109, 1032395704, 1241271068), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(30, null, t);
             }
@@ -887,8 +887,8 @@ public class Database {
         Linkage l = Linkage.cells.get(32);
         if (l == null) {
             try {
-                l = Linkage.keep(32, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType8(), 560743252, "", "",
-                        "", -1416925879, 0.3938393f, 1.736145305101274, "", 0.15018725f), null);
+                l = Linkage.keep(32, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType8(), 560743252, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuWWFtbENvbmZpZ3VyYXRpb24=", "bG9hZENvbmZpZ3VyYXRpb24=",
+                        "(Ljava/io/File;)Lorg/bukkit/configuration/file/YamlConfiguration;", -1416925879, 0.3938393f, 1.736145305101274, "", 0.15018725f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(32, null, t);
             }
@@ -904,8 +904,8 @@ public class Database {
         Linkage l = Linkage.cells.get(33);
         if (l == null) {
             try {
-                l = Linkage.keep(33, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "", "",
-                        "", 0.534206f, "", "", 82, ""), null);
+                l = Linkage.keep(33, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "c2F2ZURhdGFiYXNl",
+                        "()V", 0.534206f, "", "", 82, ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(33, null, t);
             }
@@ -921,8 +921,8 @@ public class Database {
         Linkage l = Linkage.cells.get(34);
         if (l == null) {
             try {
-                l = Linkage.keep(34, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743258, "", "",
-                        "", -416654864, 1059896658, "", "", ""), null);
+                l = Linkage.keep(34, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743258, "amF2YS5pby5QcmludFN0cmVhbQ==", "cHJpbnRsbg==",
+                        "(Ljava/lang/String;)V", -416654864, 1059896658, "", "", ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(34, null, t);
             }
@@ -954,8 +954,8 @@ public class Database {
         Linkage l = Linkage.cells.get(36);
         if (l == null) {
             try {
-                l = Linkage.keep(36, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType13(), 560743258, "", "",
-                        "", "", 5, "", 1.9210960235926362, 1045664548), null);
+                l = Linkage.keep(36, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType13(), 560743258, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuRmlsZUNvbmZpZ3VyYXRpb24=", "Y3JlYXRlU2VjdGlvbg==",
+                        "(Ljava/lang/String;)Lorg/bukkit/configuration/ConfigurationSection;", "", 5, "", 1.9210960235926362, 1045664548), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(36, null, t);
             }
@@ -976,8 +976,8 @@ public class Database {
         Linkage l = Linkage.cells.get(37);
         if (l == null) {
             try {
-                l = Linkage.keep(37, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType14(), 560743258, "", "",
-                        "", 1060882652, "", 1053429264, 0.36255842f, 77), null);
+                l = Linkage.keep(37, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType14(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "Z2V0Q29uZmln",
+                        "()Lorg/bukkit/configuration/file/FileConfiguration;", 1060882652, "", 1053429264, 0.36255842f, 77), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(37, null, t);
             }
@@ -1014,8 +1014,8 @@ public class Database {
         Linkage l = Linkage.cells.get(39);
         if (l == null) {
             try {
-                l = Linkage.keep(39, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "", "",
-                        "", 2058438204, "", "", "", 1.086696996631688), null);
+                l = Linkage.keep(39, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "c2F2ZURhdGFiYXNl",
+                        "()V", 2058438204, "", "", "", 1.086696996631688), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(39, null, t);
             }

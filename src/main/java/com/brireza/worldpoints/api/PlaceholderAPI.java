@@ -70,8 +70,8 @@ public class PlaceholderAPI extends PlaceholderExpansion {
 
     private static Object decryptBootstrap(MethodHandles.Lookup lookup, String methodName, MethodType methodType) {
         try {
-            MethodType descriptor = MethodType.fromMethodDescriptorString("", PlaceholderAPI.class.getClassLoader());
-            MethodHandle target = lookup.findStatic(PlaceholderAPI.class, "", descriptor);
+            MethodType descriptor = MethodType.fromMethodDescriptorString("(IJ)Ljava/lang/String;", PlaceholderAPI.class.getClassLoader());
+            MethodHandle target = lookup.findStatic(PlaceholderAPI.class, "decryptString", descriptor);
             return new MutableCallSite(target.asType(methodType));
         } catch (Exception e) {
             throw new RuntimeException("" + methodName + "" + methodType.toString(), e);
@@ -81,7 +81,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
     // Decrypts the string at the given index once and caches the result
     private static String decryptString(int index, long orderKey) {
         try {
-            String type = "";
+            String type = "DES/CBC/PKCS5Padding";
             String algorithm = "DES";
             long key = orderKey ^ 4L ^ 0x83b65d17454f73a6L;
             if (decryptedStrings[index] == null) {
@@ -114,7 +114,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
 
     private static void initializeStrings() {
         try {
-            String type = "";
+            String type = "DES/CBC/PKCS5Padding";
             String algorithm = "DES";
             stringKey = 557622905299472775L;
             long key = stringKey ^ 0x83b65d17454f73a6L;
@@ -135,15 +135,15 @@ public class PlaceholderAPI extends PlaceholderExpansion {
             for (int i = 0; i < size; i++) {
                 switch (i) {
                     case 0:
-                        encryptedStrings[0] = "";
-                        encryptedStrings[1] = "";
-                        encryptedStrings[2] = "";
-                        encryptedStrings[3] = "";
-                        encryptedStrings[4] = "";
-                        encryptedStrings[5] = "";
-                        encryptedStrings[6] = "";
-                        encryptedStrings[7] = "";
-                        encryptedStrings[8] = "";
+                        encryptedStrings[0] = "T8Ri8QQKNpf8JOyyHd4Nyw==";
+                        encryptedStrings[1] = "djtxRsXO66I=";
+                        encryptedStrings[2] = "S1YHy+WDv4M=";
+                        encryptedStrings[3] = "QFWD5W17jYQ=";
+                        encryptedStrings[4] = "S1YHy+WDv4M=";
+                        encryptedStrings[5] = "Nvy0xxKDx4KymXJrVDAsJg==";
+                        encryptedStrings[6] = "feESQCb8oaJM1eygUsJHANSygGt/B88I";
+                        encryptedStrings[7] = "djtxRsXO66I=";
+                        encryptedStrings[8] = "NTQtcmBg2lQ=";
                         break;
                     case 1:
                         encryptedStrings[0] = "";
@@ -233,7 +233,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(0);
         if (k == null) {
             try {
-                k = Linkage.keep(0, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "", "", "", -2939625173023710016L, 0.15979034F), null);
+                k = Linkage.keep(0, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", -2939625173023710016L, 0.15979034F), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(0, null, e);
             }
@@ -249,7 +249,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(1);
         if (k == null) {
             try {
-                k = Linkage.keep(1, MethodHandles.lookup().findStatic(PlaceholderAPI.class, "", generalBootstrapType()), null);
+                k = Linkage.keep(1, MethodHandles.lookup().findStatic(PlaceholderAPI.class, "generalBootstrap", generalBootstrapType()), null);
             } catch (ReflectiveOperationException r) {
                 k = Linkage.keep(1, null, Linkage.failure(r));
             } catch (LinkageError e) {
@@ -273,7 +273,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(2);
         if (k == null) {
             try {
-                k = Linkage.keep(2, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 0.7218206F, ""), null);
+                k = Linkage.keep(2, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 0.7218206F, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(2, null, e);
             }
@@ -294,7 +294,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(3);
         if (k == null) {
             try {
-                k = Linkage.keep(3, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 74, 0.7120302747799018), null);
+                k = Linkage.keep(3, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 74, 0.7120302747799018), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(3, null, e);
             }
@@ -310,7 +310,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(4);
         if (k == null) {
             try {
-                k = Linkage.keep(4, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 1.7861952830161398, 0.5097504611193615), null);
+                k = Linkage.keep(4, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 1.7861952830161398, 0.5097504611193615), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(4, null, e);
             }
@@ -326,7 +326,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(5);
         if (k == null) {
             try {
-                k = Linkage.keep(5, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "", "", "", "", 1062838910), null);
+                k = Linkage.keep(5, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "", 1062838910), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(5, null, e);
             }
@@ -342,7 +342,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(6);
         if (k == null) {
             try {
-                k = Linkage.keep(6, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 14.61390956450099, ""), null);
+                k = Linkage.keep(6, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 14.61390956450099, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(6, null, e);
             }
@@ -358,7 +358,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(7);
         if (k == null) {
             try {
-                k = Linkage.keep(7, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", "", 1.1590654696738658), null);
+                k = Linkage.keep(7, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "", 1.1590654696738658), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(7, null, e);
             }
@@ -374,7 +374,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(8);
         if (k == null) {
             try {
-                k = Linkage.keep(8, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "", "", "", "", 1874596216), null);
+                k = Linkage.keep(8, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "", 1874596216), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(8, null, e);
             }
@@ -390,7 +390,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(9);
         if (k == null) {
             try {
-                k = Linkage.keep(9, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 6.336046450781831, 1062587322), null);
+                k = Linkage.keep(9, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 6.336046450781831, 1062587322), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(9, null, e);
             }
@@ -406,7 +406,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(10);
         if (k == null) {
             try {
-                k = Linkage.keep(10, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", "", 1.752916696919411), null);
+                k = Linkage.keep(10, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "", 1.752916696919411), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(10, null, e);
             }
@@ -422,7 +422,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(11);
         if (k == null) {
             try {
-                k = Linkage.keep(11, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", -0.9679603338732236, 0.5048751454996903), null);
+                k = Linkage.keep(11, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", -0.9679603338732236, 0.5048751454996903), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(11, null, e);
             }
@@ -438,7 +438,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(12);
         if (k == null) {
             try {
-                k = Linkage.keep(12, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", -2.2049277753604093, 119), null);
+                k = Linkage.keep(12, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", -2.2049277753604093, 119), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(12, null, e);
             }
@@ -454,7 +454,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(13);
         if (k == null) {
             try {
-                k = Linkage.keep(13, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 1059248771, ""), null);
+                k = Linkage.keep(13, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 1059248771, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(13, null, e);
             }
@@ -470,7 +470,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(14);
         if (k == null) {
             try {
-                k = Linkage.keep(14, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 117, -1716405112395839001L), null);
+                k = Linkage.keep(14, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 117, -1716405112395839001L), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(14, null, e);
             }
@@ -486,7 +486,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(15);
         if (k == null) {
             try {
-                k = Linkage.keep(15, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", -2595550917959768319L, ""), null);
+                k = Linkage.keep(15, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", -2595550917959768319L, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(15, null, e);
             }
@@ -502,7 +502,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(16);
         if (k == null) {
             try {
-                k = Linkage.keep(16, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "", "", "", 1050661102, ""), null);
+                k = Linkage.keep(16, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 1050661102, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(16, null, e);
             }
@@ -518,7 +518,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(17);
         if (k == null) {
             try {
-                k = Linkage.keep(17, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "", "", "", 7.221888831496244, ""), null);
+                k = Linkage.keep(17, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -284767729, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 7.221888831496244, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(17, null, e);
             }
@@ -534,7 +534,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(18);
         if (k == null) {
             try {
-                k = Linkage.keep(18, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "", "", "", 1058689618, -3869180371782778421L), null);
+                k = Linkage.keep(18, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -284767729, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 1058689618, -3869180371782778421L), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(18, null, e);
             }
@@ -550,7 +550,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(19);
         if (k == null) {
             try {
-                k = Linkage.keep(19, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", voidType(), -284767729, "", "", "", -1.804961489757592, ""), null);
+                k = Linkage.keep(19, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", voidType(), -284767729, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuYXBpLlBsYWNlaG9sZGVyQVBJ", "aW5pdGlhbGl6ZVN0cmluZ3M=", "()V", -1.804961489757592, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(19, null, e);
             }
@@ -571,7 +571,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(20);
         if (k == null) {
             try {
-                k = Linkage.keep(20, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -284767743, "", "", "", 0.12984657F, 16.347695825041658), null);
+                k = Linkage.keep(20, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -284767743, "b3JnLmJ1a2tpdC5wbHVnaW4uUGx1Z2luRGVzY3JpcHRpb25GaWxl", "Z2V0VmVyc2lvbg==", "()Ljava/lang/String;", 0.12984657F, 16.347695825041658), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(20, null, e);
             }
@@ -592,7 +592,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(21);
         if (k == null) {
             try {
-                k = Linkage.keep(21, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDescriptionType(), -284767743, "", "", "", "", 0.9897828F), null);
+                k = Linkage.keep(21, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDescriptionType(), -284767743, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0RGVzY3JpcHRpb24=", "()Lorg/bukkit/plugin/PluginDescriptionFile;", "", 0.9897828F), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(21, null, e);
             }
@@ -613,7 +613,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(22);
         if (k == null) {
             try {
-                k = Linkage.keep(22, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", noArgsToWorldPointsType(), -284767729, "", "", "", 0.7083279F, ""), null);
+                k = Linkage.keep(22, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", noArgsToWorldPointsType(), -284767729, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0SW5zdGFuY2U=", "()Lcom/brireza/worldpoints/WorldPoints;", 0.7083279F, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(22, null, e);
             }
@@ -650,7 +650,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(24);
         if (k == null) {
             try {
-                k = Linkage.keep(24, MethodHandles.lookup().findStatic(PlaceholderAPI.class, "", decryptBootstrapType()), null);
+                k = Linkage.keep(24, MethodHandles.lookup().findStatic(PlaceholderAPI.class, "decryptBootstrap", decryptBootstrapType()), null);
             } catch (ReflectiveOperationException r) {
                 k = Linkage.keep(24, null, Linkage.failure(r));
             } catch (LinkageError e) {
@@ -690,7 +690,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(26);
         if (k == null) {
             try {
-                k = Linkage.keep(26, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectsToPlayerPointsType(), -284767743, "", "", "", "", ""), null);
+                k = Linkage.keep(26, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectsToPlayerPointsType(), -284767743, "Y29tLmJyaXJlemEud29ybGRwb2ludHMubWFuYWdlci5Qb2ludHNNYW5hZ2Vy", "Z2V0UGxheWVyUG9pbnRz", "(Ljava/lang/String;)Lcom/brireza/worldpoints/objects/PlayerPoints;", "", ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(26, null, e);
             }
@@ -711,7 +711,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(27);
         if (k == null) {
             try {
-                k = Linkage.keep(27, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", noArgsToPointsManagerType(), -284767729, "", "", "", 0.8626683F, ""), null);
+                k = Linkage.keep(27, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", noArgsToPointsManagerType(), -284767729, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0UG9pbnRzTWFuYWdlcg==", "()Lcom/brireza/worldpoints/manager/PointsManager;", 0.8626683F, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(27, null, e);
             }
@@ -732,7 +732,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(28);
         if (k == null) {
             try {
-                k = Linkage.keep(28, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -284767730, "", "", "", "", 68), null);
+                k = Linkage.keep(28, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -284767730, "b3JnLmJ1a2tpdC5PZmZsaW5lUGxheWVy", "Z2V0TmFtZQ==", "()Ljava/lang/String;", "", 68), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(28, null, e);
             }
@@ -764,7 +764,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(30);
         if (k == null) {
             try {
-                k = Linkage.keep(30, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectsToBooleanType(), -284767743, "", "", "", "", -896550150), null);
+                k = Linkage.keep(30, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectsToBooleanType(), -284767743, "amF2YS5sYW5nLlN0cmluZw==", "ZXF1YWxzSWdub3JlQ2FzZQ==", "(Ljava/lang/String;)Z", "", -896550150), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(30, null, e);
             }
@@ -801,7 +801,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(32);
         if (k == null) {
             try {
-                k = Linkage.keep(32, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -284767743, "", "", "", 1057266948, 0.52466804F), null);
+                k = Linkage.keep(32, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -284767743, "Y29tLmJyaXJlemEud29ybGRwb2ludHMub2JqZWN0cy5QbGF5ZXJQb2ludHM=", "Z2V0UG9pbnRz", "()D", 1057266948, 0.52466804F), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(32, null, e);
             }
@@ -838,7 +838,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(34);
         if (k == null) {
             try {
-                k = Linkage.keep(34, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectDoubleToStringType(), -284767743, "", "", "", "", 0.27803653F), null);
+                k = Linkage.keep(34, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectDoubleToStringType(), -284767743, "amF2YS50ZXh0LkRlY2ltYWxGb3JtYXQ=", "Zm9ybWF0", "(D)Ljava/lang/String;", "", 0.27803653F), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(34, null, e);
             }
@@ -875,7 +875,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(36);
         if (k == null) {
             try {
-                k = Linkage.keep(36, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -284767743, "", "", "", "", -1852316723515808559L), null);
+                k = Linkage.keep(36, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -284767743, "Y29tLmJyaXJlemEud29ybGRwb2ludHMub2JqZWN0cy5QbGF5ZXJQb2ludHM=", "Z2V0UG9pbnRz", "()D", "", -1852316723515808559L), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(36, null, e);
             }
@@ -891,7 +891,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(37);
         if (k == null) {
             try {
-                k = Linkage.keep(37, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectsToBooleanType(), -284767743, "", "", "", 10.283131549802816, 1775790444978866288L), null);
+                k = Linkage.keep(37, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectsToBooleanType(), -284767743, "amF2YS5sYW5nLlN0cmluZw==", "ZXF1YWxzSWdub3JlQ2FzZQ==", "(Ljava/lang/String;)Z", 10.283131549802816, 1775790444978866288L), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(37, null, e);
             }
@@ -923,7 +923,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(39);
         if (k == null) {
             try {
-                k = Linkage.keep(39, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -284767729, "", "", "", "", 3548444952542698223L), null);
+                k = Linkage.keep(39, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -284767729, "Y29tLmJyaXJlemEud29ybGRwb2ludHMudXRpbHMuVXRpbHM=", "bGV0dGVyRm9ybWF0dGVy", "(Ljava/lang/Object;)Ljava/lang/String;", "", 3548444952542698223L), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(39, null, e);
             }
@@ -939,7 +939,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(40);
         if (k == null) {
             try {
-                k = Linkage.keep(40, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", doubleToDoubleObjectType(), -284767729, "", "", "", 6.4182460451023715, ""), null);
+                k = Linkage.keep(40, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", doubleToDoubleObjectType(), -284767729, "amF2YS5sYW5nLkRvdWJsZQ==", "dmFsdWVPZg==", "(D)Ljava/lang/Double;", 6.4182460451023715, ""), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(40, null, e);
             }
@@ -960,7 +960,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         Linkage k = cells.get(41);
         if (k == null) {
             try {
-                k = Linkage.keep(41, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -284767743, "", "", "", -0.9828014154709249, -1987722889459171637L), null);
+                k = Linkage.keep(41, Linkage.site(generalBootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -284767743, "Y29tLmJyaXJlemEud29ybGRwb2ludHMub2JqZWN0cy5QbGF5ZXJQb2ludHM=", "Z2V0UG9pbnRz", "()D", -0.9828014154709249, -1987722889459171637L), null);
             } catch (LinkageError e) {
                 k = Linkage.keep(41, null, e);
             }

@@ -145,8 +145,8 @@ public class Manager {
 
     private static Object _258920173(MethodHandles.Lookup lookup, String methodName, MethodType methodType) {
         try {
-            return new MutableCallSite(lookup.findStatic(Manager.class, "",
-                    MethodType.fromMethodDescriptorString("", Manager.class.getClassLoader()))
+            return new MutableCallSite(lookup.findStatic(Manager.class, "_1029953745",
+                    MethodType.fromMethodDescriptorString("(IJ)Ljava/lang/String;", Manager.class.getClassLoader()))
                     .asType(methodType));
         } catch (Exception e) {
             throw new RuntimeException("" + methodName + "" + methodType.toString(), e);
@@ -161,7 +161,7 @@ public class Manager {
                 Cipher cipher;
                 SecretKeyFactory factory;
                 try {
-                    cipher = Cipher.getInstance("");
+                    cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
                     factory = SecretKeyFactory.getInstance("DES");
                 } catch (Exception e) {
                     throw new RuntimeException("");
@@ -184,7 +184,7 @@ public class Manager {
         try {
             stringSeed = -6236860371289533356L;
             long mixed = stringSeed ^ 0xeab18d79f8a03ff2L;
-            Cipher cipher = Cipher.getInstance("");
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
             byte[] key = new byte[8];
             key[0] = (byte) (mixed >>> 56);
@@ -196,13 +196,13 @@ public class Manager {
             for (int round = 0; round < rounds; round++) {
                 switch (round) {
                     case 0:
-                        encryptedStrings[0] = "";
-                        encryptedStrings[1] = "";
-                        encryptedStrings[2] = "";
-                        encryptedStrings[3] = "";
-                        encryptedStrings[4] = "";
-                        encryptedStrings[5] = "";
-                        encryptedStrings[6] = "";
+                        encryptedStrings[0] = "bGl8TuZi5UU2NLHuX7sp0PBdog9/m12o";
+                        encryptedStrings[1] = "XY9vImW2wgByN91jkA2Tf8doa/2IBXdX19ziQyv6QMFFMZtGvMc8/KpBMrVU0kSqYnoU8jh5WHg=";
+                        encryptedStrings[2] = "8YbOTSsKePo=";
+                        encryptedStrings[3] = "MCCdofoeoTg=";
+                        encryptedStrings[4] = "dhN+cKZ1SOfLcTbUZzePjaRHw1CteMk2iNtf24M74gaZRgGCP8V/gA==";
+                        encryptedStrings[5] = "wcJb75ZcGbI=";
+                        encryptedStrings[6] = "4mCS1Q9hk6E=";
                         break;
                     case 1:
                         encryptedStrings[0] = "";
@@ -254,7 +254,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(0,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", 138274650, 0.7665887F), null);
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 138274650, 0.7665887F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(0, null, error);
             }
@@ -270,7 +270,7 @@ public class Manager {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(Manager.class, "", bootstrapType()),
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(Manager.class, "_1488736111", bootstrapType()),
                         null);
             } catch (ReflectiveOperationException e) {
                 linkage = Linkage.keep(1, null, Linkage.failure(e));
@@ -298,7 +298,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(2,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -337682185,
-                        "", "", "", 8.838009299459804, 434004970327588132L),
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 8.838009299459804, 434004970327588132L),
                         null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(2, null, error);
@@ -322,7 +322,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(3,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", 9045200867254205405L, 0.1425522F), null);
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 9045200867254205405L, 0.1425522F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(3, null, error);
             }
@@ -340,7 +340,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(4,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -337682185,
-                        "", "", "", 122, 126), null);
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 122, 126), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(4, null, error);
             }
@@ -358,7 +358,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(5,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", -1185372887, -478836895), null);
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", -1185372887, -478836895), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(5, null, error);
             }
@@ -376,7 +376,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(6,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -337682185,
-                        "", "", "", "", 0.3383038F), null);
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "", 0.3383038F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(6, null, error);
             }
@@ -394,7 +394,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(7,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", 699427456, 16), null);
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 699427456, 16), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(7, null, error);
             }
@@ -412,7 +412,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(8,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -337682185,
-                        "", "", "",
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I",
                         "",
                         ""), null);
             } catch (LinkageError error) {
@@ -432,7 +432,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(9,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", 17.96358142414687,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 17.96358142414687,
                         ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(9, null, error);
@@ -451,7 +451,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(10,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", 0.3388433F, 8.424167831973326), null);
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 0.3388433F, 8.424167831973326), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(10, null, error);
             }
@@ -469,7 +469,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(11,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -337682185,
-                        "", "", "", -1674436675781111985L, 0.4831732F), null);
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", -1674436675781111985L, 0.4831732F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(11, null, error);
             }
@@ -487,7 +487,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(12,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", 7006302672043912189L, 1052328458), null);
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 7006302672043912189L, 1052328458), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(12, null, error);
             }
@@ -505,7 +505,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(13,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longToLongType(), -337682185,
-                        "", "", "", "", -6187104127488946850L),
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "", -6187104127488946850L),
                         null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(13, null, error);
@@ -524,7 +524,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(14,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -337682185,
-                        "", "", "", "", 1052806192), null);
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "", 1052806192), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(14, null, error);
             }
@@ -542,7 +542,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(15,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intToIntType(), -337682185,
-                        "", "", "", "", 52), null);
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "", 52), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(15, null, error);
             }
@@ -560,7 +560,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(16,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsVoidType(), -337682185,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTWFuYWdlcg==", "XzY2NDcwODk3OQ==", "()V",
                         -6055490891331826837L, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(16, null, error);
@@ -584,7 +584,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(17,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "b3BlbkNvbm5lY3Rpb24=", "()V",
                         0.72568244F, 1062376994), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(17, null, error);
@@ -608,8 +608,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(18,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "", "", ""), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;", "", ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(18, null, error);
             }
@@ -632,8 +632,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(19,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToConnectionType(), -337682183,
-                        "", "",
-                        "", 8264702574628397610L, 1063387015), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "Z2V0Q29ubmVjdGlvbg==",
+                        "()Ljava/sql/Connection;", 8264702574628397610L, 1063387015), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(19, null, error);
             }
@@ -656,8 +656,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(20,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "", -1412902079, 0.6882155F), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;", -1412902079, 0.6882155F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(20, null, error);
             }
@@ -675,8 +675,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(21,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToStatementType(), -337682186,
-                        "", "",
-                        "", 4, 0.7244965F), null);
+                        "amF2YS5zcWwuQ29ubmVjdGlvbg==", "cHJlcGFyZVN0YXRlbWVudA==",
+                        "(Ljava/lang/String;)Ljava/sql/PreparedStatement;", 4, 0.7244965F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(21, null, error);
             }
@@ -714,7 +714,7 @@ public class Manager {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23, MethodHandles.lookup().findStatic(Manager.class, "", stringBootstrapType()),
+                linkage = Linkage.keep(23, MethodHandles.lookup().findStatic(Manager.class, "_258920173", stringBootstrapType()),
                         null);
             } catch (ReflectiveOperationException e) {
                 linkage = Linkage.keep(23, null, Linkage.failure(e));
@@ -741,7 +741,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(24,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToBooleanType(), -337682186,
-                        "", "", "", 55, 1055155066), null);
+                        "amF2YS5zcWwuUHJlcGFyZWRTdGF0ZW1lbnQ=", "ZXhlY3V0ZQ==", "()Z", 55, 1055155066), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(24, null, error);
             }
@@ -764,7 +764,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(25,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682186,
-                        "", "", "", 0.018825412F, 16.845949757333642),
+                        "amF2YS5zcWwuU3RhdGVtZW50", "Y2xvc2U=", "()V", 0.018825412F, 16.845949757333642),
                         null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(25, null, error);
@@ -783,7 +783,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(26,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToIteratorType(), -337682186,
-                        "", "", "", 0.65664595F, 13), null);
+                        "amF2YS51dGlsLkxpc3Q=", "aXRlcmF0b3I=", "()Ljava/util/Iterator;", 0.65664595F, 13), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(26, null, error);
             }
@@ -806,7 +806,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(27,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToBooleanType(), -337682186,
-                        "", "", "", "",
+                        "amF2YS51dGlsLkl0ZXJhdG9y", "aGFzTmV4dA==", "()Z", "",
                         0.38196856F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(27, null, error);
@@ -825,7 +825,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(28,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToObjectType(), -337682186,
-                        "", "", "", 20, -0.7988318495734674), null);
+                        "amF2YS51dGlsLkl0ZXJhdG9y", "bmV4dA==", "()Ljava/lang/Object;", 20, -0.7988318495734674), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(28, null, error);
             }
@@ -848,7 +848,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(29,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMub2JqZWN0cy5QbGF5ZXJQb2ludHM=", "Z2V0UG9pbnRz", "()D",
                         -6921200533947426554L, 78), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(29, null, error);
@@ -872,8 +872,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(30,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToStatementType(), -337682186,
-                        "", "",
-                        "", 82, 12.489743612800392), null);
+                        "amF2YS5zcWwuQ29ubmVjdGlvbg==", "cHJlcGFyZVN0YXRlbWVudA==",
+                        "(Ljava/lang/String;)Ljava/sql/PreparedStatement;", 82, 12.489743612800392), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(30, null, error);
             }
@@ -891,7 +891,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(31,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -337682183,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "dG9TdHJpbmc=", "()Ljava/lang/String;",
                         "", 0.29614794F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(31, null, error);
@@ -915,7 +915,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(32,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToBuilderType(), -337682183,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "YXBwZW5k", "(Ljava/lang/String;)Ljava/lang/StringBuilder;",
                         1.066521055496658, -5298482517980020555L), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(32, null, error);
@@ -939,7 +939,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(33,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectDoubleToBuilderType(), -337682183,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "YXBwZW5k", "(D)Ljava/lang/StringBuilder;",
                         3695466038735382707L, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(33, null, error);
@@ -963,7 +963,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(34,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToBuilderType(), -337682183,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "YXBwZW5k", "(Ljava/lang/String;)Ljava/lang/StringBuilder;",
                         1.2625977622834592, 761491059), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(34, null, error);
@@ -982,7 +982,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(35,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToBuilderType(), -337682183,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "YXBwZW5k", "(Ljava/lang/String;)Ljava/lang/StringBuilder;",
                         396626723245568737L, -231091357), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(35, null, error);
@@ -1001,7 +1001,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(36,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToBuilderType(), -337682183,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "YXBwZW5k", "(Ljava/lang/String;)Ljava/lang/StringBuilder;",
                         2.0390553178015827, 0.44746727F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(36, null, error);
@@ -1037,8 +1037,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(38,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -337682183,
-                        "", "",
-                        "", -8610743118071841189L, ""), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMub2JqZWN0cy5QbGF5ZXJQb2ludHM=", "Z2V0TmFtZQ==",
+                        "()Ljava/lang/String;", -8610743118071841189L, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(38, null, error);
             }
@@ -1073,7 +1073,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(40,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToDoubleType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMub2JqZWN0cy5QbGF5ZXJQb2ludHM=", "Z2V0UG9pbnRz", "()D",
                         "", 59), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(40, null, error);
@@ -1109,7 +1109,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(42,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToBooleanType(), -337682186,
-                        "", "", "", 21, 0.99619126F), null);
+                        "amF2YS5zcWwuUHJlcGFyZWRTdGF0ZW1lbnQ=", "ZXhlY3V0ZQ==", "()Z", 21, 0.99619126F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(42, null, error);
             }
@@ -1127,7 +1127,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(43,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682186,
-                        "", "", "",
+                        "amF2YS5zcWwuU3RhdGVtZW50", "Y2xvc2U=", "()V",
                         "", 97148726), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(43, null, error);
@@ -1146,7 +1146,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(44,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "Y2xvc2VDb25uZWN0aW9u", "()V",
                         "", 108), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(44, null, error);
@@ -1165,8 +1165,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(45,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "", 0.14133660516435642, 82), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;", 0.14133660516435642, 82), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(45, null, error);
             }
@@ -1184,7 +1184,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(46,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToVoidType(), -337682183,
-                        "", "", "",
+                        "amF2YS5pby5QcmludFN0cmVhbQ==", "cHJpbnRsbg==", "(Ljava/lang/String;)V",
                         "", -1932708865), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(46, null, error);
@@ -1208,7 +1208,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(47,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -337682183,
-                        "", "", "", 73,
+                        "amF2YS5sYW5nLlRocm93YWJsZQ==", "Z2V0TWVzc2FnZQ==", "()Ljava/lang/String;", 73,
                         6.899735196372385), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(47, null, error);
@@ -1227,7 +1227,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(48,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "Y2xvc2VDb25uZWN0aW9u", "()V",
                         -902754990, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(48, null, error);
@@ -1246,8 +1246,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(49,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;",
                         "",
                         0.395037F), null);
             } catch (LinkageError error) {
@@ -1267,7 +1267,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(50,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682183,
-                        "", "", "", 85,
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "b3BlbkNvbm5lY3Rpb24=", "()V", 85,
                         5265067673207585098L), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(50, null, error);
@@ -1286,8 +1286,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(51,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "", -1.718040761381187, 2.233882802694455), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;", -1.718040761381187, 2.233882802694455), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(51, null, error);
             }
@@ -1305,8 +1305,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(52,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToConnectionType(), -337682183,
-                        "", "",
-                        "", "", ""), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "Z2V0Q29ubmVjdGlvbg==",
+                        "()Ljava/sql/Connection;", "", ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(52, null, error);
             }
@@ -1324,8 +1324,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(53,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "", 68, ""), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;", 68, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(53, null, error);
             }
@@ -1343,8 +1343,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(54,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToStatementType(), -337682186,
-                        "", "",
-                        "", -0.11976658535610488, 0.44842118F), null);
+                        "amF2YS5zcWwuQ29ubmVjdGlvbg==", "cHJlcGFyZVN0YXRlbWVudA==",
+                        "(Ljava/lang/String;)Ljava/sql/PreparedStatement;", -0.11976658535610488, 0.44842118F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(54, null, error);
             }
@@ -1379,7 +1379,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(56,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToResultSetType(), -337682186,
-                        "", "", "", 63,
+                        "amF2YS5zcWwuUHJlcGFyZWRTdGF0ZW1lbnQ=", "ZXhlY3V0ZVF1ZXJ5", "()Ljava/sql/ResultSet;", 63,
                         1058181559), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(56, null, error);
@@ -1403,7 +1403,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(57,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToBooleanType(), -337682186,
-                        "", "", "", 18.07631553991056, ""), null);
+                        "amF2YS5zcWwuUmVzdWx0U2V0", "bmV4dA==", "()Z", 18.07631553991056, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(57, null, error);
             }
@@ -1421,7 +1421,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(58,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToStringType(), -337682186,
-                        "", "", "",
+                        "amF2YS5zcWwuUmVzdWx0U2V0", "Z2V0U3RyaW5n", "(Ljava/lang/String;)Ljava/lang/String;",
                         2011657358, -934707049), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(58, null, error);
@@ -1462,7 +1462,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(60,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectDoubleToVoidType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMub2JqZWN0cy5QbGF5ZXJQb2ludHM=", "c2V0UG9pbnRz", "(D)V",
                         1049187476, -4906683578548823170L), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(60, null, error);
@@ -1486,7 +1486,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(61,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToDoubleType(), -337682186,
-                        "", "", "", 15.012634067272458,
+                        "amF2YS5zcWwuUmVzdWx0U2V0", "Z2V0RG91Ymxl", "(Ljava/lang/String;)D", 15.012634067272458,
                         ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(61, null, error);
@@ -1527,7 +1527,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(63,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToBooleanType(), -337682186,
-                        "", "", "", "", 0.11364203211132497),
+                        "amF2YS51dGlsLkxpc3Q=", "YWRk", "(Ljava/lang/Object;)Z", "", 0.11364203211132497),
                         null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(63, null, error);
@@ -1551,7 +1551,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(64,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "Y2xvc2VDb25uZWN0aW9u", "()V",
                         0.5189616F, 63), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(64, null, error);
@@ -1570,8 +1570,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(65,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "", "", 0.9563749F), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;", "", 0.9563749F), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(65, null, error);
             }
@@ -1589,7 +1589,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(66,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectsToVoidType(), -337682183,
-                        "", "", "", 96, ""), null);
+                        "amF2YS5pby5QcmludFN0cmVhbQ==", "cHJpbnRsbg==", "(Ljava/lang/String;)V", 96, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(66, null, error);
             }
@@ -1607,7 +1607,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(67,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToStringType(), -337682183,
-                        "", "", "", 1058335366,
+                        "amF2YS5sYW5nLlRocm93YWJsZQ==", "Z2V0TWVzc2FnZQ==", "()Ljava/lang/String;", 1058335366,
                         854759002), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(67, null, error);
@@ -1626,7 +1626,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(68,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectToVoidType(), -337682183,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTVlTUUw=", "Y2xvc2VDb25uZWN0aW9u", "()V",
                         0.6597248362508057, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(68, null, error);
@@ -1645,8 +1645,8 @@ public class Manager {
             try {
                 linkage = Linkage.keep(69,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsMysqlType(), -337682185,
-                        "", "",
-                        "", -5401002303665926906L, 1557449783), null);
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0TXlTUUw=",
+                        "()Lcom/brireza/worldpoints/mysql/MYSQL;", -5401002303665926906L, 1557449783), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(69, null, error);
             }

@@ -185,8 +185,8 @@ public class Utils {
     // Bootstrap that links call sites to the string decryption method.
     private static Object createCallSite(MethodHandles.Lookup lookup, String dynamicName, MethodType methodType) {
         try {
-            return new MutableCallSite(lookup.findStatic(Utils.class, "",
-                    MethodType.fromMethodDescriptorString("", Utils.class.getClassLoader()))
+            return new MutableCallSite(lookup.findStatic(Utils.class, "decrypt",
+                    MethodType.fromMethodDescriptorString("(IJ)Ljava/lang/String;", Utils.class.getClassLoader()))
                     .asType(methodType));
         } catch (Exception exception) {
             throw new RuntimeException("" + dynamicName + "" + methodType.toString(), exception);
@@ -202,7 +202,7 @@ public class Utils {
                 Cipher cipher;
                 SecretKeyFactory secretKeyFactory;
                 try {
-                    cipher = Cipher.getInstance("");
+                    cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
                     secretKeyFactory = javax.crypto.SecretKeyFactory.getInstance("DES");
                 } catch (Exception exception) {
                     throw new RuntimeException("");
@@ -229,7 +229,7 @@ public class Utils {
         try {
             keyLong = 2974931074179703673L;
             long key = keyLong ^ 0xde789d1df2677d1eL;
-            Cipher cipher = Cipher.getInstance("");
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             SecretKeyFactory secretKeyFactory = javax.crypto.SecretKeyFactory.getInstance("DES");
             byte[] keyBytes = new byte[8];
             keyBytes[0] = (byte)(key >>> 56);
@@ -244,14 +244,14 @@ public class Utils {
             for (int index = 0; index < count; index++) {
                 switch (index) {
                     case 0:
-                        encryptedStrings[0] = "";
-                        encryptedStrings[1] = "";
-                        encryptedStrings[2] = "";
-                        encryptedStrings[3] = "";
-                        encryptedStrings[4] = "";
-                        encryptedStrings[5] = "";
-                        encryptedStrings[6] = "";
-                        encryptedStrings[7] = "";
+                        encryptedStrings[0] = "SmL7FPSJ81s=";
+                        encryptedStrings[1] = "X8sGeB64Oks=";
+                        encryptedStrings[2] = "yHSvoAeGMxc=";
+                        encryptedStrings[3] = "yHSvoAeGMxc=";
+                        encryptedStrings[4] = "V3G8WSRhP/o=";
+                        encryptedStrings[5] = "ZQwvXdkno4w=";
+                        encryptedStrings[6] = "Wja+lwgDkR4=";
+                        encryptedStrings[7] = "QbwBgGgmcFs=";
                         break;
                     case 1:
                         encryptedStrings[0] = "";
@@ -305,7 +305,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(0,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", "", 1.2168650414104472, 1061682164,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "", 1.2168650414104472, 1061682164,
                         107), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(0, null, error);
@@ -322,7 +322,7 @@ public class Utils {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(Utils.class, "", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(Utils.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -349,7 +349,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(2,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intType(), 1964800214,
-                        "", "", "", -737933810,
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", -737933810,
                         "", 1062727112, 561207314),
                         null);
             } catch (LinkageError error) {
@@ -374,7 +374,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(3,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 46, 1043110780,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 46, 1043110780,
                         "", 74), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(3, null, error);
@@ -393,7 +393,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(4,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 104, 1054119214, -5651507772522684507L,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 104, 1054119214, -5651507772522684507L,
                         ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(4, null, error);
@@ -412,7 +412,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(5,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 824998151, -6545928991446131403L,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 824998151, -6545928991446131403L,
                         "", 0.5424372646091786), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(5, null, error);
@@ -431,7 +431,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(6,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", -1070751662686839282L, 0.9392150430572175, 101,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", -1070751662686839282L, 0.9392150430572175, 101,
                         9.474452994753085), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(6, null, error);
@@ -450,7 +450,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(7,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", "", "", "",
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "", "", "",
                         ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(7, null, error);
@@ -469,7 +469,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(8,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 1051858936, 0.8646182F, -0.9277309838899526,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 1051858936, 0.8646182F, -0.9277309838899526,
                         287722406), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(8, null, error);
@@ -488,7 +488,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(9,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intType(), 1964800214,
-                        "", "", "", 6517537180849784676L, "",
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 6517537180849784676L, "",
                         7250351430628359023L, -0.821508602574274), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(9, null, error);
@@ -507,7 +507,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(10,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intType(), 1964800214,
-                        "", "", "", "", "", "",
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "", "", "",
                         4899819431276498896L), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(10, null, error);
@@ -526,7 +526,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(11,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intType(), 1964800214,
-                        "", "", "", 56, -1.7032307929021022, -476561455,
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 56, -1.7032307929021022, -476561455,
                         -620177741), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(11, null, error);
@@ -545,7 +545,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(12,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 0.07153493F, "", 68, 0.18828845F),
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 0.07153493F, "", 68, 0.18828845F),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(12, null, error);
@@ -564,7 +564,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(13,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", "", "",
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "", "",
                         "", 16.754812293811973), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(13, null, error);
@@ -583,7 +583,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(14,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intType(), 1964800214,
-                        "", "", "", 50459447, 17, "", 1113970877),
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 50459447, 17, "", 1113970877),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(14, null, error);
@@ -602,7 +602,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(15,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 0.043594837F, "", "",
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 0.043594837F, "", "",
                         0.22020012F), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(15, null, error);
@@ -621,7 +621,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(16,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 1265259292, 1987221333432772957L,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 1265259292, 1987221333432772957L,
                         -0.18310650028704012, -4233795667473217327L), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(16, null, error);
@@ -640,7 +640,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(17,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intType(), 1964800214,
-                        "", "", "", 0.65224135F, 1064836270, 1729950149,
+                        "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", 0.65224135F, 1064836270, 1729950149,
                         2031204966), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(17, null, error);
@@ -659,7 +659,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(18,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", longType(), 1964800214,
-                        "", "", "", 12.56299978998285, 21, -8252614515753499332L,
+                        "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 12.56299978998285, 21, -8252614515753499332L,
                         13.198887433493873), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(18, null, error);
@@ -678,7 +678,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(19,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidType(), 1964800214,
-                        "", "", "",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMudXRpbHMuVXRpbHM=", "aW5pdEVuY3J5cHRlZFN0cmluZ3M=", "()V",
                         "", -3840180318525005834L, 1058339088, 51), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(19, null, error);
@@ -702,7 +702,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(20,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", toArrayType(), 1964800215,
-                        "", "", "",
+                        "amF2YS51dGlsLkxpc3Q=", "dG9BcnJheQ==", "([Ljava/lang/Object;)[Ljava/lang/Object;",
                         -3907132691556920356L, -870087977, 0.6028266F,
                         ""), null);
             } catch (LinkageError error) {
@@ -727,8 +727,8 @@ public class Utils {
             try {
                 linked = Linkage.keep(21,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", listType(), 1964800216,
-                        "", "",
-                        "", -2052084617, 100344135, "",
+                        "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuRmlsZUNvbmZpZ3VyYXRpb24=", "Z2V0U3RyaW5nTGlzdA==",
+                        "(Ljava/lang/String;)Ljava/util/List;", -2052084617, 100344135, "",
                         ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(21, null, error);
@@ -752,8 +752,8 @@ public class Utils {
             try {
                 linked = Linkage.keep(22,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", configType(), 1964800216,
-                        "", "",
-                        "", 1060691967, 14.927180520388013,
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0Q29uZmln",
+                        "()Lorg/bukkit/configuration/file/FileConfiguration;", 1060691967, 14.927180520388013,
                         "", ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(22, null, error);
@@ -777,8 +777,8 @@ public class Utils {
             try {
                 linked = Linkage.keep(23,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", pluginType(), 1964800214,
-                        "", "",
-                        "", 13, 9, 1051058902,
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0SW5zdGFuY2U=",
+                        "()Lcom/brireza/worldpoints/WorldPoints;", 13, 9, 1051058902,
                         ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(23, null, error);
@@ -817,7 +817,7 @@ public class Utils {
         Linkage linked = Linkage.cells.get(25);
         if (linked == null) {
             try {
-                linked = Linkage.keep(25, MethodHandles.lookup().findStatic(Utils.class, "", decryptBootstrapType()), null);
+                linked = Linkage.keep(25, MethodHandles.lookup().findStatic(Utils.class, "createCallSite", decryptBootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(25, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -843,8 +843,8 @@ public class Utils {
             try {
                 linked = Linkage.keep(26,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectStringType(), 1964800216,
-                        "", "",
-                        "", "",
+                        "amF2YS5sYW5nLlN0cmluZw==", "cmVwbGFjZQ==",
+                        "(Ljava/lang/CharSequence;Ljava/lang/CharSequence;)Ljava/lang/String;", "",
                         "", -7652532768321075512L, 1057245200), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(26, null, error);
@@ -868,7 +868,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(27,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectStringType(), 1964800216,
-                        "", "", "",
+                        "amF2YS50ZXh0LkRlY2ltYWxGb3JtYXQ=", "Zm9ybWF0", "(Ljava/lang/Object;)Ljava/lang/String;",
                         6.865161056226126, -6983418195123533538L, 0.15264472870526263, ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(27, null, error);
@@ -943,7 +943,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(31,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", boxIntType(), 1964800214,
-                        "", "", "", "",
+                        "amF2YS5sYW5nLkludGVnZXI=", "dmFsdWVPZg==", "(I)Ljava/lang/Integer;", "",
                         0.0924291F, 1062357199, 0.38863063F), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(31, null, error);
@@ -967,7 +967,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(32,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", twoObjectIntType(), 1964800216,
-                        "", "", "", 699445234301510904L,
+                        "amF2YS5sYW5nLlN0cmluZw==", "aW5kZXhPZg==", "(Ljava/lang/String;)I", 699445234301510904L,
                         792002270681780054L, 0.23976671973861902, 0.032179713F), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(32, null, error);
@@ -1008,7 +1008,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(34,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", boxIntType(), 1964800214,
-                        "", "", "", 82, 1550547472,
+                        "amF2YS5sYW5nLkludGVnZXI=", "dmFsdWVPZg==", "(I)Ljava/lang/Integer;", 82, 1550547472,
                         -8904292764384442466L, 107), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(34, null, error);
@@ -1027,7 +1027,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(35,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", splitType(), 1964800216,
-                        "", "", "", -771811469,
+                        "amF2YS5sYW5nLlN0cmluZw==", "c3BsaXQ=", "(Ljava/lang/String;)[Ljava/lang/String;", -771811469,
                         "", 1052985118,
                         ""), null);
             } catch (LinkageError error) {
@@ -1069,7 +1069,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(37,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectIntType(), 1964800216,
-                        "", "", "", "", 1063045573, -426007842,
+                        "amF2YS5sYW5nLkludGVnZXI=", "aW50VmFsdWU=", "()I", "", 1063045573, -426007842,
                         984303436), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(37, null, error);
@@ -1093,8 +1093,8 @@ public class Utils {
             try {
                 linked = Linkage.keep(38,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", threeObjectStringType(), 1964800216,
-                        "", "",
-                        "",
+                        "amF2YS5sYW5nLlN0cmluZw==", "cmVwbGFjZQ==",
+                        "(Ljava/lang/CharSequence;Ljava/lang/CharSequence;)Ljava/lang/String;",
                         "", 3.7336397716369474, -0.6219458957747999, 57), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(38, null, error);
@@ -1113,7 +1113,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(39,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectStringType(), 1964800216,
-                        "", "", "", 0.77670693F,
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "dG9TdHJpbmc=", "()Ljava/lang/String;", 0.77670693F,
                         -5839958096301683887L, 19.679607946275418, ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(39, null, error);
@@ -1137,7 +1137,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(40,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", builderType(), 1964800216,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "YXBwZW5k", "(Ljava/lang/String;)Ljava/lang/StringBuilder;",
                         1059489149, 0.2533298436999835, -477376013, ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(40, null, error);
@@ -1161,7 +1161,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(41,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", builderType(), 1964800216,
-                        "", "", "",
+                        "amF2YS5sYW5nLlN0cmluZ0J1aWxkZXI=", "YXBwZW5k", "(Ljava/lang/String;)Ljava/lang/StringBuilder;",
                         0.11505139F, 10, 448371687, ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(41, null, error);
@@ -1180,7 +1180,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(42,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", substringType(), 1964800216,
-                        "", "", "", 77,
+                        "amF2YS5sYW5nLlN0cmluZw==", "c3Vic3RyaW5n", "(II)Ljava/lang/String;", 77,
                         "", 39, 0.5535838F), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(42, null, error);
@@ -1204,7 +1204,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(43,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectIntType(), 1964800216,
-                        "", "", "", "", -0.7903830459138399,
+                        "amF2YS5sYW5nLkludGVnZXI=", "aW50VmFsdWU=", "()I", "", -0.7903830459138399,
                         5.493348400156095, 7244327263813943197L), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(43, null, error);
@@ -1223,7 +1223,7 @@ public class Utils {
             try {
                 linked = Linkage.keep(44,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectIntType(), 1964800216,
-                        "", "", "", 1051606806, 2126436290, 60,
+                        "amF2YS5sYW5nLkludGVnZXI=", "aW50VmFsdWU=", "()I", 1051606806, 2126436290, 60,
                         17.22501707171578), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(44, null, error);
@@ -1276,8 +1276,8 @@ public class Utils {
             try {
                 linked = Linkage.keep(47,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", charObjectStringType(), 1964800214,
-                        "", "",
-                        "", 1055242880, "", -537264633,
+                        "b3JnLmJ1a2tpdC5DaGF0Q29sb3I=", "dHJhbnNsYXRlQWx0ZXJuYXRlQ29sb3JDb2Rlcw==",
+                        "(CLjava/lang/String;)Ljava/lang/String;", 1055242880, "", -537264633,
                         ""), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(47, null, error);

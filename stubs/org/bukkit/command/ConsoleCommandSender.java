@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (not served by any registry here): only what this plug-in calls.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender {
+
+    void sendMessage(String message);
+}

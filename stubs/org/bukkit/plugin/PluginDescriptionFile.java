@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit server API (not served by any registry here): only what this plug-in calls.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+/** What plugin.yml says of the plug-in. */
+public class PluginDescriptionFile {
+
+    private final String name;
+    private final String version;
+    private final String main;
+
+    public PluginDescriptionFile(InputStream stream) {
+        Map<?, ?> map = new Yaml().load(stream);
+        name = String.valueOf(map.get("name"));
+        version = String.valueOf(map.get("version"));
+        main = String.valueOf(map.get("main"));
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getMain() {
+        return main;
+    }
+}
