@@ -28,7 +28,7 @@ class ManagerTest {
 
     @Test
     void stopWritesExactlyThePlayersWithPoints(@TempDir Path root) throws Exception {
-        TestServer.fillTable("Alex", 1500, "Bob", 10);
+        TestServer.fillTable("Alex", 1500, "Bob", 10, "O'Brien", 5);
         TestServer server = TestServer.start(root);
         server.command("join Steve");
         PointsManager manager = WorldPoints.getPointsManager();
@@ -38,7 +38,7 @@ class ManagerTest {
         newcomer.setPoints(-3);
         manager.addPlayerPoints(newcomer);
         assertEquals("Disabling WorldPoints", server.command("stop"));
-        assertEquals(Map.of("Alex", 42.5, "Carol", -3.0), TestServer.table());
+        assertEquals(Map.of("Alex", 42.5, "Carol", -3.0, "O'Brien", 5.0), TestServer.table());
     }
 
     @Test

@@ -95,10 +95,11 @@ public class Manager {
                     continue;
                 }
                 PreparedStatement rowStatement = saveRowPrepare(conn,
-                        builderToString(appendRowSuffix(appendRowPoints(appendRowSeparator(appendRowPlayer(appendRowPrefix(new StringBuilder(),
-                        rowPrefixString(rowPrefixIndex, rowPrefixKey)), playerNameToWrite(pp)),
+                        builderToString(appendRowSuffix(appendRowPoints(appendRowSeparator(appendRowPrefix(new StringBuilder(),
+                        rowPrefixString(rowPrefixIndex, rowPrefixKey)),
                         rowSeparatorString(rowSeparatorIndex & rowSeparatorIndexMask, rowSeparatorKey)), pointsToWrite(pp)),
                         rowSuffixString(rowSuffixIndex, rowSuffixKeyA ^ rowSuffixKeyB))));
+                saveRowSetPlayer(rowStatement, 1, playerNameToWrite(pp));
                 saveRowExecute(rowStatement);
                 saveRowClose(rowStatement);
                 if (negativeGuard >= 0) {
@@ -197,8 +198,8 @@ public class Manager {
                 switch (round) {
                     case 0:
                         encryptedStrings[0] = "bGl8TuZi5UU2NLHuX7sp0PBdog9/m12o";
-                        encryptedStrings[1] = "XY9vImW2wgByN91jkA2Tf8doa/2IBXdX19ziQyv6QMFFMZtGvMc8/KpBMrVU0kSqYnoU8jh5WHg=";
-                        encryptedStrings[2] = "8YbOTSsKePo=";
+                        encryptedStrings[1] = "XY9vImW2wgByN91jkA2Tf8doa/2IBXdX19ziQyv6QMFFMZtGvMc8/KpBMrVU0kSqC678CCjJjZw=";
+                        encryptedStrings[2] = "mmSXEbtcedo=";
                         encryptedStrings[3] = "MCCdofoeoTg=";
                         encryptedStrings[4] = "dhN+cKZ1SOfLcTbUZzePjaRHw1CteMk2iNtf24M74gaZRgGCP8V/gA==";
                         encryptedStrings[5] = "wcJb75ZcGbI=";
@@ -1050,6 +1051,29 @@ public class Manager {
         }
     }
 
+    private static void saveRowSetPlayer(Object statement, int index, Object name) {
+        Linkage linkage = Linkage.cells.get(70);
+        if (linkage == null) {
+            try {
+                linkage = Linkage.keep(70,
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", objectIntObjectToVoidType(), -337682186,
+                        "amF2YS5zcWwuUHJlcGFyZWRTdGF0ZW1lbnQ=", "c2V0U3RyaW5n", "(ILjava/lang/String;)V", 0, 0), null);
+            } catch (LinkageError error) {
+                linkage = Linkage.keep(70, null, error);
+            }
+        }
+        try {
+            ((CallSite) linkage.get()).getTarget().invokeExact(statement, index, name);
+        } catch (Throwable e) {
+            throw Linkage.pass(e);
+        }
+    }
+
+    private static MethodType objectIntObjectToVoidType() {
+        Class<?>[] parameters = {Object.class, int.class, Object.class};
+        return MethodType.methodType(void.class, parameters);
+    }
+
     private static String rowSeparatorString(int index, long key) {
         Linkage linkage = Linkage.cells.get(39);
         if (linkage == null) {
@@ -1660,7 +1684,7 @@ public class Manager {
 
     // Lazily links each call site once and remembers either the result or the linkage error
     private static final class Linkage {
-        static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(70);
+        static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(71);
         final Object value;
         final LinkageError error;
 
