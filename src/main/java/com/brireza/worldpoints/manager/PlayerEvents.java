@@ -22,7 +22,7 @@ public class PlayerEvents implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
 		PointsManager manager = getManager();
-		PlayerPoints points = findPlayerPoints(manager, getUuid(getEventPlayer(event)));
+		PlayerPoints points = findPlayerPoints(manager, getEventPlayerName(getEventPlayer(event)));
 
 		if(points == null) {
 			points = new PlayerPoints(getPlayerName(getJoinedPlayer(event)));
@@ -30,16 +30,15 @@ public class PlayerEvents implements Listener {
 		}
 	}
 
-	private static int KEY_A = 1176976023;
-	private static int KEY_B = 184;
+	private static int opcodeMask = 1176976023;
+	private static int invokeStaticOpcode = 184;
 
 	// Call site bootstrap: owner class and method name arrive Base64-encoded; the decoded opcode picks a static or virtual lookup
-	public static Object _89024604(MethodHandles.Lookup caller, String name, MethodType bootstrapType, Object obfuscatedNarf, Object owner, Object methodName, Object descriptor, Object extra0, Object extra1, Object extra2, Object extra3) throws Exception {
-		int narf = ((Integer)obfuscatedNarf ^ KEY_A) & 0xFF;
-		Integer key = (Integer) KEY_B;
+	public static Object bootstrap(MethodHandles.Lookup caller, String name, MethodType bootstrapType, Object encodedOpcode, Object owner, Object methodName, Object descriptor, Object extra0, Object extra1, Object extra2, Object extra3) throws Exception {
+		int opcode = ((Integer)encodedOpcode ^ opcodeMask) & 0xFF;
 		Class clazz = Class.forName(new String(DatatypeConverter.parseBase64Binary((String) owner)));
 		MethodType type = MethodType.fromMethodDescriptorString((String) descriptor, clazz.getClassLoader());
-		if (narf == (int) key) {
+		if (opcode == invokeStaticOpcode) {
 			return new MutableCallSite(caller.findStatic(clazz, new String(DatatypeConverter.parseBase64Binary((String) methodName)), type).asType(bootstrapType));
 		} else {
 			return new MutableCallSite(caller.findVirtual(clazz, new String(DatatypeConverter.parseBase64Binary((String) methodName)), type).asType(bootstrapType));
@@ -84,7 +83,7 @@ public class PlayerEvents implements Listener {
 			try {
 				nod = Linkage.keep(1, MethodHandles.lookup().findStatic(
 						PlayerEvents.class,
-						"_89024604",
+						"bootstrap",
 						bootstrapType()
 						),
 					null
@@ -140,7 +139,7 @@ public class PlayerEvents implements Listener {
 		Class<?>[] p = { };
 		return MethodType.methodType(PointsManager.class, p);
 	}
-	private static String getUuid(Object player) {
+	private static String getEventPlayerName(Object player) {
 		Linkage nod = Linkage.cells.get(3);
 		if (nod == null) {
 			try {
@@ -344,22 +343,22 @@ public class PlayerEvents implements Listener {
 		static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(9);
 
 		// holds either the linked value or the error raised while linking it
-		final Object lnked;
+		final Object value;
 		final LinkageError error;
 
-		Linkage(Object lnked, LinkageError error) {
-			this.lnked = lnked;
+		Linkage(Object value, LinkageError error) {
+			this.value = value;
 			this.error = error;
 		}
 
-		static Linkage keep(int k, Object lnked, LinkageError error) {
-			cells.compareAndSet(k, null, new Linkage(lnked, error));
+		static Linkage keep(int k, Object value, LinkageError error) {
+			cells.compareAndSet(k, null, new Linkage(value, error));
 			return cells.get(k);
 		}
 
 		Object get() {
 			if (error != null) throw error;
-			return lnked;
+			return value;
 		}
 
 		// args: lookup, name, call site type, then the static bootstrap arguments
