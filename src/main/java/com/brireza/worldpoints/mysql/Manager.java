@@ -49,8 +49,8 @@ public class Manager {
     private static long rowSuffixKeyB;
     private static int decryptedStringCount;
     private static int encryptedStringCount;
-    private static int bootstrapKey = -337682353;
-    private static int staticCallMarker = 184;
+    private static int opcodeMask = -337682353;
+    private static int invokeStaticOpcode = 184;
 
     static {
         loadQueryIndex = (8388608 >>> 85 | 8388608 << ~85 + 1) & ~0;
@@ -144,9 +144,9 @@ public class Manager {
         return players;
     }
 
-    private static Object _258920173(MethodHandles.Lookup lookup, String methodName, MethodType methodType) {
+    private static Object stringBootstrap(MethodHandles.Lookup lookup, String methodName, MethodType methodType) {
         try {
-            return new MutableCallSite(lookup.findStatic(Manager.class, "_1029953745",
+            return new MutableCallSite(lookup.findStatic(Manager.class, "decryptString",
                     MethodType.fromMethodDescriptorString("(IJ)Ljava/lang/String;", Manager.class.getClassLoader()))
                     .asType(methodType));
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class Manager {
     }
 
     // Decrypts the string at the given index once and caches it
-    private static String _1029953745(int index, long seed) {
+    private static String decryptString(int index, long seed) {
         try {
             long mixed = seed ^ 0x47L ^ 0xeab18d79f8a03ff2L;
             if (decryptedStrings[index] == null) {
@@ -181,7 +181,7 @@ public class Manager {
         }
     }
 
-    private static void _664708979() {
+    private static void initEncryptedStrings() {
         try {
             stringSeed = -6236860371289533356L;
             long mixed = stringSeed ^ 0xeab18d79f8a03ff2L;
@@ -229,20 +229,16 @@ public class Manager {
         }
     }
 
-    public static Object _1488736111(MethodHandles.Lookup lookup, String callerIdentity, MethodType type, Object extraArg, Object extraArg1,
-            Object extraArg2, Object extraArg3, Object extraArg4, Object extraArg5) throws Exception {
-        int key = ((int) extraArg ^ bootstrapKey) & 0xff;
-        int expected = staticCallMarker;
-        String encClass = (String) extraArg1;
-        String encMethod = (String) extraArg2;
-        String encMethodType = (String) extraArg3;
+    public static Object bootstrap(MethodHandles.Lookup lookup, String name, MethodType type, Object encodedOpcode, Object encodedClassName,
+            Object encodedMethodName, Object methodDescriptor, Object unused1, Object unused2) throws Exception {
+        int opcode = ((int) encodedOpcode ^ opcodeMask) & 0xff;
 
-        Class<?> clazz = Class.forName(new String(DatatypeConverter.parseBase64Binary(encClass)));
-        MethodType methodType = MethodType.fromMethodDescriptorString(encMethodType, clazz.getClassLoader());
-        if (key == expected) {
-            return new MutableCallSite(lookup.findStatic(clazz, new String(DatatypeConverter.parseBase64Binary(encMethod)), methodType).asType(type));
+        Class<?> clazz = Class.forName(new String(DatatypeConverter.parseBase64Binary((String) encodedClassName)));
+        MethodType methodType = MethodType.fromMethodDescriptorString((String) methodDescriptor, clazz.getClassLoader());
+        if (opcode == invokeStaticOpcode) {
+            return new MutableCallSite(lookup.findStatic(clazz, new String(DatatypeConverter.parseBase64Binary((String) encodedMethodName)), methodType).asType(type));
         }
-        return new MutableCallSite(lookup.findVirtual(clazz, new String(DatatypeConverter.parseBase64Binary(encMethod)), methodType).asType(type));
+        return new MutableCallSite(lookup.findVirtual(clazz, new String(DatatypeConverter.parseBase64Binary((String) encodedMethodName)), methodType).asType(type));
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
@@ -271,7 +267,7 @@ public class Manager {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(Manager.class, "_1488736111", bootstrapType()),
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(Manager.class, "bootstrap", bootstrapType()),
                         null);
             } catch (ReflectiveOperationException e) {
                 linkage = Linkage.keep(1, null, Linkage.failure(e));
@@ -561,7 +557,7 @@ public class Manager {
             try {
                 linkage = Linkage.keep(16,
                         Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", noArgsVoidType(), -337682185,
-                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTWFuYWdlcg==", "XzY2NDcwODk3OQ==", "()V",
+                        "Y29tLmJyaXJlemEud29ybGRwb2ludHMubXlzcWwuTWFuYWdlcg==", "aW5pdEVuY3J5cHRlZFN0cmluZ3M=", "()V",
                         -6055490891331826837L, ""), null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(16, null, error);
@@ -715,7 +711,7 @@ public class Manager {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23, MethodHandles.lookup().findStatic(Manager.class, "_258920173", stringBootstrapType()),
+                linkage = Linkage.keep(23, MethodHandles.lookup().findStatic(Manager.class, "stringBootstrap", stringBootstrapType()),
                         null);
             } catch (ReflectiveOperationException e) {
                 linkage = Linkage.keep(23, null, Linkage.failure(e));
