@@ -36,35 +36,35 @@ public class PlaceholderAPI extends PlaceholderExpansion {
     }
 
     public String getIdentifier() {
-        return decryptString22(identifierIndex, identifierKey);
+        return identifierString(identifierIndex, identifierKey);
     }
 
     public String onRequest(OfflinePlayer player, String params) {
         if (player == null) {
-            return decryptString23(nullPlayerBase & nullPlayerMask, nullPlayerKey);
+            return nullPlayerString(nullPlayerBase & nullPlayerMask, nullPlayerKey);
         }
         PlayerPoints points = lookupPlayerPoints(pointsManager(), playerKey(player));
         if (points == null) {
-            return decryptString27(noPointsIndex, noPointsKey);
+            return noPointsString(noPointsIndex, noPointsKey);
         }
-        if (argumentMatches(params, decryptString29(pointsArgIndex, pointsArgKeyA ^ pointsArgKeyB))) {
+        if (argumentMatches(params, pointsArgString(pointsArgIndex, pointsArgKeyA ^ pointsArgKeyB))) {
             if (pointsValue(points) <= 0) {
-                return decryptString31(zeroIndex, zeroKeyA ^ zeroKeyB);
+                return zeroString(zeroIndex, zeroKeyA ^ zeroKeyB);
             }
-            return formatPoints(new DecimalFormat(decryptString33(formatIndex, formatKey)), pointsAmount(points));
+            return formatPoints(new DecimalFormat(formatPattern(formatIndex, formatKey)), pointsAmount(points));
         }
-        if (rawArgumentMatches(params, decryptString36(rawArgIndex, rawArgKeyA ^ rawArgKeyB))) {
-            return formatRaw(boxDouble(pointsAsDouble(points)));
+        if (letterArgumentMatches(params, letterArgString(letterArgIndex, letterArgKeyA ^ letterArgKeyB))) {
+            return letterFormatter(boxDouble(pointsAsDouble(points)));
         }
-        return decryptString40(fallbackIndex, fallbackKey);
+        return fallbackString(fallbackIndex, fallbackKey);
     }
 
     public String getAuthor() {
-        return decryptString41(authorIndex, authorKeyA ^ authorKeyB);
+        return authorString(authorIndex, authorKeyA ^ authorKeyB);
     }
     private static long stringKey;
-    private static int xorKey = -284767561;
-    private static int expectedMode = 184;
+    private static int opcodeMask = -284767561;
+    private static int invokeStaticOpcode = 184;
     private static String[] encryptedStrings;
     private static String[] decryptedStrings;
 
@@ -173,20 +173,16 @@ public class PlaceholderAPI extends PlaceholderExpansion {
 
     // Resolves a static or virtual target from Base64-encoded class and method names
     public static Object generalBootstrap(MethodHandles.Lookup lookup, String methodName, MethodType methodType,
-                                          Object mode, Object clazz, Object method, Object descriptor,
+                                          Object encodedOpcode, Object encodedClassName, Object encodedMethodName, Object descriptor,
                                           Object unused1, Object unused2) throws Exception {
-        int resolvedMode = (int) mode;
-        resolvedMode = (resolvedMode ^ xorKey) & 0xFF;
+        int opcode = ((int) encodedOpcode ^ opcodeMask) & 0xFF;
         MethodHandle resolvedMethod;
-        Integer intMode = expectedMode;
-        byte[] arrClass = DatatypeConverter.parseBase64Binary((String) clazz);
-        Class<?> resolvedClass = Class.forName(new String(arrClass));
-        byte[] nameMethod = DatatypeConverter.parseBase64Binary((String) method);
+        Class<?> resolvedClass = Class.forName(new String(DatatypeConverter.parseBase64Binary((String) encodedClassName)));
         MethodType methodDescriptor = MethodType.fromMethodDescriptorString((String) descriptor, resolvedClass.getClassLoader());
-        if (resolvedMode == intMode) {
-            resolvedMethod = lookup.findStatic(resolvedClass, new String(nameMethod), methodDescriptor);
+        if (opcode == invokeStaticOpcode) {
+            resolvedMethod = lookup.findStatic(resolvedClass, new String(DatatypeConverter.parseBase64Binary((String) encodedMethodName)), methodDescriptor);
         } else {
-            resolvedMethod = lookup.findVirtual(resolvedClass, new String(nameMethod), methodDescriptor);
+            resolvedMethod = lookup.findVirtual(resolvedClass, new String(DatatypeConverter.parseBase64Binary((String) encodedMethodName)), methodDescriptor);
         }
         return new MutableCallSite(resolvedMethod.asType(methodType));
     }
@@ -196,31 +192,31 @@ public class PlaceholderAPI extends PlaceholderExpansion {
     }
 
     private static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(44);
-    private static int registerFlag = decodeInt0(Integer.MIN_VALUE);
+    private static int registerFlag = decodeRegisterFlag(Integer.MIN_VALUE);
     private static int authorIndex = (2097152 >>> 82 | 2097152 << ~82 + 1) & ~0;
-    private static long authorKeyA = decodeLong1(-2195224237645972000L);
-    private static long authorKeyB = decodeLong2(2305843009213693952L);
+    private static long authorKeyA = decodeAuthorKeyA(-2195224237645972000L);
+    private static long authorKeyB = decodeAuthorKeyB(2305843009213693952L);
     private static int identifierIndex = (0 >>> 237 | 0 << ~237 + 1) & ~0;
-    private static long identifierKey = decodeLong3(-4501067246859665952L);
-    private static int nullPlayerBase = decodeInt4(Integer.MIN_VALUE);
+    private static long identifierKey = decodeIdentifierKey(-4501067246859665952L);
+    private static int nullPlayerBase = decodeNullPlayerBase(Integer.MIN_VALUE);
     private static int nullPlayerMask = -1 >>> 120 | -1 << -(120);
-    private static long nullPlayerKey = decodeLong5(-4501067246859665952L);
+    private static long nullPlayerKey = decodeNullPlayerKey(-4501067246859665952L);
     private static int noPointsIndex = 8388608 >>> 246 | 8388608 << -(246);
-    private static long noPointsKey = decodeLong6(-4501067246859665952L);
-    private static int pointsArgIndex = decodeInt7(-1073741824);
-    private static long pointsArgKeyA = decodeLong8(-2195224237645972000L);
-    private static long pointsArgKeyB = decodeLong9(2305843009213693952L);
+    private static long noPointsKey = decodeNoPointsKey(-4501067246859665952L);
+    private static int pointsArgIndex = decodePointsArgIndex(-1073741824);
+    private static long pointsArgKeyA = decodePointsArgKeyA(-2195224237645972000L);
+    private static long pointsArgKeyB = decodePointsArgKeyB(2305843009213693952L);
     private static int zeroIndex = 4194304 >>> 116 | 4194304 << ~(116) + 1;
-    private static long zeroKeyA = decodeLong10(-2195224237645972000L);
-    private static long zeroKeyB = decodeLong11(2305843009213693952L);
+    private static long zeroKeyA = decodeZeroKeyA(-2195224237645972000L);
+    private static long zeroKeyB = decodeZeroKeyB(2305843009213693952L);
     private static int formatIndex = (40 >>> 99 | 40 << -(99)) & ~0;
-    private static long formatKey = decodeLong12(-4501067246859665952L);
-    private static int rawArgIndex = (12288 >>> 43 | 12288 << -(43)) & ~0;
-    private static long rawArgKeyA = decodeLong13(-2195224237645972000L);
-    private static long rawArgKeyB = decodeLong14(2305843009213693952L);
-    private static int fallbackIndex = decodeInt15(-536870912);
-    private static long fallbackKey = decodeLong16(-4501067246859665952L);
-    private static int decryptedStringCount = decodeInt17(-1879048192);
+    private static long formatKey = decodeFormatKey(-4501067246859665952L);
+    private static int letterArgIndex = (12288 >>> 43 | 12288 << -(43)) & ~0;
+    private static long letterArgKeyA = decodeLetterArgKeyA(-2195224237645972000L);
+    private static long letterArgKeyB = decodeLetterArgKeyB(2305843009213693952L);
+    private static int fallbackIndex = decodeFallbackIndex(-536870912);
+    private static long fallbackKey = decodeFallbackKey(-4501067246859665952L);
+    private static int decryptedStringCount = decodeDecryptedStringCount(-1879048192);
     private static int encryptedStringCount = (36 >>> 194 | 36 << -(194)) & ~0;
 
     static {
@@ -229,7 +225,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         initialize();
     }
 
-    private static int decodeInt0(int seed) {
+    private static int decodeRegisterFlag(int seed) {
         Linkage k = cells.get(0);
         if (k == null) {
             try {
@@ -269,7 +265,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         return MethodType.methodType(int.class, parameterTypes);
     }
 
-    private static long decodeLong1(long seed) {
+    private static long decodeAuthorKeyA(long seed) {
         Linkage k = cells.get(2);
         if (k == null) {
             try {
@@ -290,7 +286,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         return MethodType.methodType(long.class, parameterTypes);
     }
 
-    private static long decodeLong2(long seed) {
+    private static long decodeAuthorKeyB(long seed) {
         Linkage k = cells.get(3);
         if (k == null) {
             try {
@@ -306,7 +302,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong3(long seed) {
+    private static long decodeIdentifierKey(long seed) {
         Linkage k = cells.get(4);
         if (k == null) {
             try {
@@ -322,7 +318,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static int decodeInt4(int seed) {
+    private static int decodeNullPlayerBase(int seed) {
         Linkage k = cells.get(5);
         if (k == null) {
             try {
@@ -338,7 +334,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong5(long seed) {
+    private static long decodeNullPlayerKey(long seed) {
         Linkage k = cells.get(6);
         if (k == null) {
             try {
@@ -354,7 +350,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong6(long seed) {
+    private static long decodeNoPointsKey(long seed) {
         Linkage k = cells.get(7);
         if (k == null) {
             try {
@@ -370,7 +366,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static int decodeInt7(int seed) {
+    private static int decodePointsArgIndex(int seed) {
         Linkage k = cells.get(8);
         if (k == null) {
             try {
@@ -386,7 +382,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong8(long seed) {
+    private static long decodePointsArgKeyA(long seed) {
         Linkage k = cells.get(9);
         if (k == null) {
             try {
@@ -402,7 +398,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong9(long seed) {
+    private static long decodePointsArgKeyB(long seed) {
         Linkage k = cells.get(10);
         if (k == null) {
             try {
@@ -418,7 +414,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong10(long seed) {
+    private static long decodeZeroKeyA(long seed) {
         Linkage k = cells.get(11);
         if (k == null) {
             try {
@@ -434,7 +430,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong11(long seed) {
+    private static long decodeZeroKeyB(long seed) {
         Linkage k = cells.get(12);
         if (k == null) {
             try {
@@ -450,7 +446,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong12(long seed) {
+    private static long decodeFormatKey(long seed) {
         Linkage k = cells.get(13);
         if (k == null) {
             try {
@@ -466,7 +462,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong13(long seed) {
+    private static long decodeLetterArgKeyA(long seed) {
         Linkage k = cells.get(14);
         if (k == null) {
             try {
@@ -482,7 +478,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong14(long seed) {
+    private static long decodeLetterArgKeyB(long seed) {
         Linkage k = cells.get(15);
         if (k == null) {
             try {
@@ -498,7 +494,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static int decodeInt15(int seed) {
+    private static int decodeFallbackIndex(int seed) {
         Linkage k = cells.get(16);
         if (k == null) {
             try {
@@ -514,7 +510,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static long decodeLong16(long seed) {
+    private static long decodeFallbackKey(long seed) {
         Linkage k = cells.get(17);
         if (k == null) {
             try {
@@ -530,7 +526,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static int decodeInt17(int seed) {
+    private static int decodeDecryptedStringCount(int seed) {
         Linkage k = cells.get(18);
         if (k == null) {
             try {
@@ -630,7 +626,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         return MethodType.methodType(WorldPoints.class, parameterTypes);
     }
 
-    private static String decryptString22(int textIndex, long textKey) {
+    private static String identifierString(int textIndex, long textKey) {
         Linkage k = cells.get(23);
         if (k == null) {
             try {
@@ -670,7 +666,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         return MethodType.methodType(String.class, parameterTypes);
     }
 
-    private static String decryptString23(int textIndex, long textKey) {
+    private static String nullPlayerString(int textIndex, long textKey) {
         Linkage k = cells.get(25);
         if (k == null) {
             try {
@@ -744,7 +740,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static String decryptString27(int textIndex, long textKey) {
+    private static String noPointsString(int textIndex, long textKey) {
         Linkage k = cells.get(29);
         if (k == null) {
             try {
@@ -781,7 +777,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         return MethodType.methodType(boolean.class, parameterTypes);
     }
 
-    private static String decryptString29(int textIndex, long textKey) {
+    private static String pointsArgString(int textIndex, long textKey) {
         Linkage k = cells.get(31);
         if (k == null) {
             try {
@@ -818,7 +814,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         return MethodType.methodType(double.class, parameterTypes);
     }
 
-    private static String decryptString31(int textIndex, long textKey) {
+    private static String zeroString(int textIndex, long textKey) {
         Linkage k = cells.get(33);
         if (k == null) {
             try {
@@ -855,7 +851,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         return MethodType.methodType(String.class, parameterTypes);
     }
 
-    private static String decryptString33(int textIndex, long textKey) {
+    private static String formatPattern(int textIndex, long textKey) {
         Linkage k = cells.get(35);
         if (k == null) {
             try {
@@ -887,7 +883,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static boolean rawArgumentMatches(Object actual, Object expected) {
+    private static boolean letterArgumentMatches(Object actual, Object expected) {
         Linkage k = cells.get(37);
         if (k == null) {
             try {
@@ -903,7 +899,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static String decryptString36(int textIndex, long textKey) {
+    private static String letterArgString(int textIndex, long textKey) {
         Linkage k = cells.get(38);
         if (k == null) {
             try {
@@ -919,7 +915,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static String formatRaw(Object points) {
+    private static String letterFormatter(Object points) {
         Linkage k = cells.get(39);
         if (k == null) {
             try {
@@ -972,7 +968,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static String decryptString40(int textIndex, long textKey) {
+    private static String fallbackString(int textIndex, long textKey) {
         Linkage k = cells.get(42);
         if (k == null) {
             try {
@@ -988,7 +984,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
         }
     }
 
-    private static String decryptString41(int textIndex, long textKey) {
+    private static String authorString(int textIndex, long textKey) {
         Linkage k = cells.get(43);
         if (k == null) {
             try {
