@@ -24,8 +24,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Database {
 
-    private final File file = new File(Database.callSite13(Database.callSite14()), Database.callSite15(Database.keyOne & Database.keyTwo, Database.keyThree));
-    private FileConfiguration fileConfiguration = Database.callSite16(file);
+    private final File file = new File(Database.getDataFolder(Database.getPlugin()), Database.fileNameString(Database.fileNameIndex & Database.fileNameMask, Database.fileNameKey));
+    private FileConfiguration fileConfiguration = Database.loadFile(file);
     private static String[] decodedStrings;
     private static String[] encodedStrings;
     private static long stringSeed;
@@ -34,40 +34,40 @@ public class Database {
     // Mask and expected result used by the bootstrap to tell static call sites from virtual ones
     private static int opcodeMask = 560743404;
     private static int invokeStaticOpcode = 184;
-    private static int keyOne = Database.callSite0(0);
-    private static int keyTwo = ~0 >>> 235 | ~0 << ~235 + 1;
-    private static long keyThree = Database.callSite1(2411255281520925489L);
-    private static int valueOne = 64 >>> 230 | 64 << -230;
-    private static long valueTwo = Database.callSite2(-7100347131485562063L);
-    private static long valueThree = Database.callSite3(-4899916394579099648L);
-    private static int valueFour = Database.callSite4(1073741824);
-    private static long valueFive = Database.callSite5(-7100347131485562063L);
-    private static long valueSix = Database.callSite6(-4899916394579099648L);
-    private static int valueSeven = -1073741824 >>> 190 | -1073741824 << -190;
-    private static long valueEight = Database.callSite7(-7100347131485562063L);
-    private static long valueNine = Database.callSite8(-4899916394579099648L);
-    private static int valueTen = (524288 >>> 49 | 524288 << ~49 + 1) & ~0;
-    private static int valueEleven = (-1 >>> 163 | -1 << -163) & ~0;
-    private static long valueTwelve = Database.callSite9(2411255281520925489L);
-    private static int valueThirteen = Database.callSite10(-1610612736);
-    private static long valueFourteen = Database.callSite11(2411255281520925489L);
+    private static int fileNameIndex = Database.decodeFileNameIndex(0);
+    private static int fileNameMask = ~0 >>> 235 | ~0 << ~235 + 1;
+    private static long fileNameKey = Database.decodeFileNameKey(2411255281520925489L);
+    private static int createdMessageIndex = 64 >>> 230 | 64 << -230;
+    private static long createdMessageKeyA = Database.decodeCreatedMessageKeyA(-7100347131485562063L);
+    private static long createdMessageKeyB = Database.decodeCreatedMessageKeyB(-4899916394579099648L);
+    private static int createFailedMessageIndex = Database.decodeCreateFailedMessageIndex(1073741824);
+    private static long createFailedMessageKeyA = Database.decodeCreateFailedMessageKeyA(-7100347131485562063L);
+    private static long createFailedMessageKeyB = Database.decodeCreateFailedMessageKeyB(-4899916394579099648L);
+    private static int saveFailedMessageIndex = -1073741824 >>> 190 | -1073741824 << -190;
+    private static long saveFailedMessageKeyA = Database.decodeSaveFailedMessageKeyA(-7100347131485562063L);
+    private static long saveFailedMessageKeyB = Database.decodeSaveFailedMessageKeyB(-4899916394579099648L);
+    private static int reloadFailedMessageIndex = (524288 >>> 49 | 524288 << ~49 + 1) & ~0;
+    private static int reloadFailedMessageMask = (-1 >>> 163 | -1 << -163) & ~0;
+    private static long reloadFailedMessageKey = Database.decodeReloadFailedMessageKey(2411255281520925489L);
+    private static int sectionIndex = Database.decodeSectionIndex(-1610612736);
+    private static long sectionKey = Database.decodeSectionKey(2411255281520925489L);
     private static int decodedCount = 48 >>> 131 | 48 << -131;
     private static int encodedCount = (3 >>> 159 | 3 << -159) & ~0;
 
     static {
         decodedStrings = new String[decodedCount];
         encodedStrings = new String[encodedCount];
-        Database.callSite12();
+        Database.callInitEncodedStrings();
     }
 
     public Database() {
-        if (!Database.callSite17(file)) {
+        if (!Database.fileExists(file)) {
             try {
-                Database.callSite18(file);
-                Database.callSite19(Database.callSite20(), Database.callSite21(valueOne, valueTwo ^ valueThree));
-                Database.callSite22(this);
+                Database.createNewFile(file);
+                Database.sendCreatedMessage(Database.createdConsoleSender(), Database.createdMessageString(createdMessageIndex, createdMessageKeyA ^ createdMessageKeyB));
+                Database.callLoadConfiguration(this);
             } catch (Exception e) {
-                Database.callSite23(Database.callSite24(), Database.callSite25(valueFour, valueFive ^ valueSix));
+                Database.sendCreateFailedMessage(Database.createFailedConsoleSender(), Database.createFailedMessageString(createFailedMessageIndex, createFailedMessageKeyA ^ createFailedMessageKeyB));
                 return;
             }
             if (guardValue < 0) {
@@ -82,9 +82,9 @@ public class Database {
             if (false) {
                 throw (IOException) null;
             }
-            Database.callSite26(fileConfiguration, file);
+            Database.saveFile(fileConfiguration, file);
         } catch (IOException e) {
-            Database.callSite27(Database.callSite28(), Database.callSite29(valueSeven, valueEight ^ valueNine));
+            Database.sendSaveFailedMessage(Database.saveFailedConsoleSender(), Database.saveFailedMessageString(saveFailedMessageIndex, saveFailedMessageKeyA ^ saveFailedMessageKeyB));
             return;
         }
         if (guardValue < 0) {
@@ -94,10 +94,10 @@ public class Database {
 
     public void reloadConfig() {
         try {
-            fileConfiguration = Database.callSite30(file);
-            Database.callSite31(this);
+            fileConfiguration = Database.reloadFile(file);
+            Database.saveAfterReload(this);
         } catch (Exception e) {
-            Database.callSite32(System.out, Database.callSite33(valueTen & valueEleven, valueTwelve));
+            Database.printReloadFailedMessage(System.out, Database.reloadFailedMessageString(reloadFailedMessageIndex & reloadFailedMessageMask, reloadFailedMessageKey));
             return;
         }
         if (!guardFlag) {
@@ -110,8 +110,8 @@ public class Database {
     }
 
     public void loadConfiguration() {
-        Database.callSite34(Database.callSite35(this), Database.callSite36(valueThirteen, valueFourteen));
-        Database.callSite37(this);
+        Database.createSection(Database.callGetConfig(this), Database.sectionString(sectionIndex, sectionKey));
+        Database.saveAfterLoad(this);
     }
 
     private static Object bootstrapMutable(MethodHandles.Lookup lookup, String string, MethodType methodType) {
@@ -160,7 +160,7 @@ public class Database {
             for (int i = 1; i < 8; i++) {
                 keyBytes[i] = (byte) (key << i * 8 >>> 56);
             }
-            cipher.init(2, keyFactory.generateSecret(new DESKeySpec(keyBytes)), new IvParameterSpec(new byte[8]));
+            cipher.init(Cipher.DECRYPT_MODE, keyFactory.generateSecret(new DESKeySpec(keyBytes)), new IvParameterSpec(new byte[8]));
             int chunkCount = 1;
             int chunk = 0;
             while (chunk < chunkCount) {
@@ -268,27 +268,26 @@ public class Database {
         }
     }
 
-    public static Object bootstrap(MethodHandles.Lookup lookup, String string, MethodType methodType, Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7, Object obj8, Object obj9) throws Exception {
-        int opcode = (((Integer)obj).intValue() ^ opcodeMask) & 255;
-        Integer expectedOpcode = invokeStaticOpcode;
-        Class owner = Class.forName(new String(DatatypeConverter.parseBase64Binary((String)obj2)));
-        MethodType descriptor = MethodType.fromMethodDescriptorString((String)obj4, owner.getClassLoader());
+    public static Object bootstrap(MethodHandles.Lookup lookup, String string, MethodType methodType, Object encodedOpcode, Object encodedClassName, Object encodedMethodName, Object methodDescriptor, Object unused1, Object unused2, Object unused3, Object unused4, Object unused5) throws Exception {
+        int opcode = (((Integer)encodedOpcode).intValue() ^ opcodeMask) & 255;
+        Class owner = Class.forName(new String(DatatypeConverter.parseBase64Binary((String)encodedClassName)));
+        MethodType descriptor = MethodType.fromMethodDescriptorString((String)methodDescriptor, owner.getClassLoader());
         // invokestatic sites bind a static method, all others a virtual one
-        if (opcode == expectedOpcode.intValue()) {
-            return new MutableCallSite(lookup.findStatic(owner, new String(DatatypeConverter.parseBase64Binary((String)obj3)), descriptor).asType(methodType));
+        if (opcode == invokeStaticOpcode) {
+            return new MutableCallSite(lookup.findStatic(owner, new String(DatatypeConverter.parseBase64Binary((String)encodedMethodName)), descriptor).asType(methodType));
         }
-        return new MutableCallSite(lookup.findVirtual(owner, new String(DatatypeConverter.parseBase64Binary((String)obj3)), descriptor).asType(methodType));
+        return new MutableCallSite(lookup.findVirtual(owner, new String(DatatypeConverter.parseBase64Binary((String)encodedMethodName)), descriptor).asType(methodType));
     }
 
     private static <Z extends Throwable> RuntimeException rethrow(Throwable th) throws Z {
         throw (Z) th;
     }
 
-    private static int callSite0(int i) {
+    private static int decodeFileNameIndex(int i) {
         Linkage l = Linkage.cells.get(0);
         if (l == null) {
             try {
-                l = Linkage.keep(0, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
+                l = Linkage.keep(0, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.intToIntType(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
                         "", "", -5877266232635842016L, ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(0, null, t);
@@ -301,11 +300,11 @@ public class Database {
         }
     }
 
-    private static MethodHandle handle0() {
+    private static MethodHandle bootstrapHandle() {
         Linkage l = Linkage.cells.get(1);
         if (l == null) {
             try {
-                l = Linkage.keep(1, MethodHandles.lookup().findStatic(Database.class, "bootstrap", Database.methodType0()), null);
+                l = Linkage.keep(1, MethodHandles.lookup().findStatic(Database.class, "bootstrap", Database.bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 l = Linkage.keep(1, null, Linkage.failure(e));
             } catch (LinkageError t) {
@@ -315,21 +314,21 @@ public class Database {
         return (MethodHandle)l.get();
     }
 
-    private static MethodType methodType0() {
+    private static MethodType bootstrapType() {
         Class<?>[] arr = new Class<?>[]{MethodHandles.Lookup.class, String.class, MethodType.class, Object.class, Object.class, Object.class, Object.class, Object.class, Object.class, Object.class, Object.class, Object.class};
         return MethodType.methodType(Object.class, arr);
     }
 
-    private static MethodType methodType1() {
+    private static MethodType intToIntType() {
         Class<?>[] arr = new Class<?>[]{Integer.TYPE};
         return MethodType.methodType(Integer.TYPE, arr);
     }
 
-    private static long callSite1(long l) {
+    private static long decodeFileNameKey(long l) {
         Linkage l2 = Linkage.cells.get(2);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(2, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 39,
+                l2 = Linkage.keep(2, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 39,
                         "", 1064677430, 1059576530, 0.00056028366f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(2, null, t);
@@ -342,16 +341,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType2() {
+    private static MethodType longToLongType() {
         Class<?>[] arr = new Class<?>[]{Long.TYPE};
         return MethodType.methodType(Long.TYPE, arr);
     }
 
-    private static long callSite2(long l) {
+    private static long decodeCreatedMessageKeyA(long l) {
         Linkage l2 = Linkage.cells.get(3);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(3, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 0.6431257f, -221170588345470332l,
+                l2 = Linkage.keep(3, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 0.6431257f, -221170588345470332l,
                         "", -834318780, 0.62558013f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(3, null, t);
@@ -364,11 +363,11 @@ public class Database {
         }
     }
 
-    private static long callSite3(long l) {
+    private static long decodeCreatedMessageKeyB(long l) {
         Linkage l2 = Linkage.cells.get(4);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(4, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
+                l2 = Linkage.keep(4, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         1043190744, "", 14, ""), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(4, null, t);
@@ -381,11 +380,11 @@ public class Database {
         }
     }
 
-    private static int callSite4(int i) {
+    private static int decodeCreateFailedMessageIndex(int i) {
         Linkage l = Linkage.cells.get(5);
         if (l == null) {
             try {
-                l = Linkage.keep(5, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
+                l = Linkage.keep(5, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.intToIntType(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
                         "", 5497894816461807887l, 0.3713376f, 1042973652), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(5, null, t);
@@ -398,11 +397,11 @@ public class Database {
         }
     }
 
-    private static long callSite5(long l) {
+    private static long decodeCreateFailedMessageKeyA(long l) {
         Linkage l2 = Linkage.cells.get(6);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(6, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 2.188619352189188,
+                l2 = Linkage.keep(6, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 2.188619352189188,
                         -6123865191185228464l, 1.3537245077235172, 1040578908, 0.52474225f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(6, null, t);
@@ -415,11 +414,11 @@ public class Database {
         }
     }
 
-    private static long callSite6(long l) {
+    private static long decodeCreateFailedMessageKeyB(long l) {
         Linkage l2 = Linkage.cells.get(7);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(7, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J",
+                l2 = Linkage.keep(7, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J",
                         "", 13.693328918114574, 14.685666689595578, 94, 0.99648833f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(7, null, t);
@@ -432,11 +431,11 @@ public class Database {
         }
     }
 
-    private static long callSite7(long l) {
+    private static long decodeSaveFailedMessageKeyA(long l) {
         Linkage l2 = Linkage.cells.get(8);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(8, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
+                l2 = Linkage.keep(8, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         "", 1064241898, 12.0285982656822, ""), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(8, null, t);
@@ -449,11 +448,11 @@ public class Database {
         }
     }
 
-    private static long callSite8(long l) {
+    private static long decodeSaveFailedMessageKeyB(long l) {
         Linkage l2 = Linkage.cells.get(9);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(9, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
+                l2 = Linkage.keep(9, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         -0.7741888203385461, 1047963492, -1913515516, -7590669811103236618l), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(9, null, t);
@@ -466,11 +465,11 @@ public class Database {
         }
     }
 
-    private static long callSite9(long l) {
+    private static long decodeReloadFailedMessageKey(long l) {
         Linkage l2 = Linkage.cells.get(10);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(10, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 17.511506064167754,
+                l2 = Linkage.keep(10, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", 17.511506064167754,
                         "", -1.5473188691568736, "", 0.11372644f), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(10, null, t);
@@ -483,11 +482,11 @@ public class Database {
         }
     }
 
-    private static int callSite10(int i) {
+    private static int decodeSectionIndex(int i) {
         Linkage l = Linkage.cells.get(11);
         if (l == null) {
             try {
-                l = Linkage.keep(11, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType1(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
+                l = Linkage.keep(11, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.intToIntType(), 560743252, "amF2YS5sYW5nLkludGVnZXI=", "cmV2ZXJzZQ==", "(I)I", "",
                         "", "", -4434580127640669855l, 5), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(11, null, t);
@@ -500,11 +499,11 @@ public class Database {
         }
     }
 
-    private static long callSite11(long l) {
+    private static long decodeSectionKey(long l) {
         Linkage l2 = Linkage.cells.get(12);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(12, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType2(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
+                l2 = Linkage.keep(12, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.longToLongType(), 560743252, "amF2YS5sYW5nLkxvbmc=", "cmV2ZXJzZQ==", "(J)J", "",
                         -7866125525368375454l, 0.55273056f, 90, 14), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(12, null, t);
@@ -517,11 +516,11 @@ public class Database {
         }
     }
 
-    private static void callSite12() {
+    private static void callInitEncodedStrings() {
         Linkage l = Linkage.cells.get(13);
         if (l == null) {
             try {
-                l = Linkage.keep(13, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType3(), 560743252, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "aW5pdEVuY29kZWRTdHJpbmdz", "()V",
+                l = Linkage.keep(13, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.voidType(), 560743252, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "aW5pdEVuY29kZWRTdHJpbmdz", "()V",
                         "", 85, 0.32907634796760205, 0.6344224222584072, 3588492822670494573l), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(13, null, t);
@@ -534,16 +533,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType3() {
+    private static MethodType voidType() {
         Class<?>[] arr = new Class<?>[]{};
         return MethodType.methodType(Void.TYPE, arr);
     }
 
-    private static File callSite13(Object obj) {
+    private static File getDataFolder(Object obj) {
         Linkage l = Linkage.cells.get(14);
         if (l == null) {
             try {
-                l = Linkage.keep(14, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType4(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0RGF0YUZvbGRlcg==",
+                l = Linkage.keep(14, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToFileType(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0RGF0YUZvbGRlcg==",
                         "()Ljava/io/File;", "", 0.44916135f, "", 24, 0.46246636f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(14, null, t);
@@ -556,16 +555,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType4() {
+    private static MethodType objectToFileType() {
         Class<?>[] arr = new Class<?>[]{Object.class};
         return MethodType.methodType(File.class, arr);
     }
 
-    private static WorldPoints callSite14() {
+    private static WorldPoints getPlugin() {
         Linkage l = Linkage.cells.get(15);
         if (l == null) {
             try {
-                l = Linkage.keep(15, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType5(), 560743252, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0SW5zdGFuY2U=",
+                l = Linkage.keep(15, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.noArgsToWorldPointsType(), 560743252, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuV29ybGRQb2ludHM=", "Z2V0SW5zdGFuY2U=",
                         "()Lcom/brireza/worldpoints/WorldPoints;", "", "", 113, "", ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(15, null, t);
@@ -578,16 +577,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType5() {
+    private static MethodType noArgsToWorldPointsType() {
         Class<?>[] arr = new Class<?>[]{};
         return MethodType.methodType(WorldPoints.class, arr);
     }
 
-    private static String callSite15(int i, long l) {
+    private static String fileNameString(int i, long l) {
         Linkage l2 = Linkage.cells.get(16);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(16, Linkage.site(Database.handle1(), MethodHandles.lookup(), "", Database.methodType7()), null);
+                l2 = Linkage.keep(16, Linkage.site(Database.stringBootstrapHandle(), MethodHandles.lookup(), "", Database.intLongToStringType()), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(16, null, t);
             }
@@ -599,11 +598,11 @@ public class Database {
         }
     }
 
-    private static MethodHandle handle1() {
+    private static MethodHandle stringBootstrapHandle() {
         Linkage l = Linkage.cells.get(17);
         if (l == null) {
             try {
-                l = Linkage.keep(17, MethodHandles.lookup().findStatic(Database.class, "bootstrapMutable", Database.methodType6()), null);
+                l = Linkage.keep(17, MethodHandles.lookup().findStatic(Database.class, "bootstrapMutable", Database.stringBootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 l = Linkage.keep(17, null, Linkage.failure(e));
             } catch (LinkageError t) {
@@ -613,21 +612,21 @@ public class Database {
         return (MethodHandle)l.get();
     }
 
-    private static MethodType methodType6() {
+    private static MethodType stringBootstrapType() {
         Class<?>[] arr = new Class<?>[]{MethodHandles.Lookup.class, String.class, MethodType.class};
         return MethodType.methodType(Object.class, arr);
     }
 
-    private static MethodType methodType7() {
+    private static MethodType intLongToStringType() {
         Class<?>[] arr = new Class<?>[]{Integer.TYPE, Long.TYPE};
         return MethodType.methodType(String.class, arr);
     }
 
-    private static YamlConfiguration callSite16(Object obj) {
+    private static YamlConfiguration loadFile(Object obj) {
         Linkage l = Linkage.cells.get(18);
         if (l == null) {
             try {
-                l = Linkage.keep(18, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType8(), 560743252, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuWWFtbENvbmZpZ3VyYXRpb24=", "bG9hZENvbmZpZ3VyYXRpb24=",
+                l = Linkage.keep(18, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToYamlType(), 560743252, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuWWFtbENvbmZpZ3VyYXRpb24=", "bG9hZENvbmZpZ3VyYXRpb24=",
                         "(Ljava/io/File;)Lorg/bukkit/configuration/file/YamlConfiguration;", 1061838158, "", 124, 1064270414, -7530747504497922544l), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(18, null, t);
@@ -640,16 +639,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType8() {
+    private static MethodType objectToYamlType() {
         Class<?>[] arr = new Class<?>[]{Object.class};
         return MethodType.methodType(YamlConfiguration.class, arr);
     }
 
-    private static boolean callSite17(Object obj) {
+    private static boolean fileExists(Object obj) {
         Linkage l = Linkage.cells.get(19);
         if (l == null) {
             try {
-                l = Linkage.keep(19, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType9(), 560743258, "amF2YS5pby5GaWxl", "ZXhpc3Rz",
+                l = Linkage.keep(19, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToBooleanType(), 560743258, "amF2YS5pby5GaWxl", "ZXhpc3Rz",
                         "()Z", 0.23154467f, 1062542696, 1463292231, -1.583773628613877, 1.4736481756140662), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(19, null, t);
@@ -662,16 +661,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType9() {
+    private static MethodType objectToBooleanType() {
         Class<?>[] arr = new Class<?>[]{Object.class};
         return MethodType.methodType(Boolean.TYPE, arr);
     }
 
-    private static boolean callSite18(Object obj) {
+    private static boolean createNewFile(Object obj) {
         Linkage l = Linkage.cells.get(20);
         if (l == null) {
             try {
-                l = Linkage.keep(20, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType9(), 560743258, "amF2YS5pby5GaWxl", "Y3JlYXRlTmV3RmlsZQ==",
+                l = Linkage.keep(20, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToBooleanType(), 560743258, "amF2YS5pby5GaWxl", "Y3JlYXRlTmV3RmlsZQ==",
                         "()Z", 27, 14.627922378490643, 3.6324849857969577, "", 0.78074783f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(20, null, t);
@@ -684,11 +683,11 @@ public class Database {
         }
     }
 
-    private static void callSite19(Object obj, Object obj2) {
+    private static void sendCreatedMessage(Object obj, Object obj2) {
         Linkage l = Linkage.cells.get(21);
         if (l == null) {
             try {
-                l = Linkage.keep(21, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=",
+                l = Linkage.keep(21, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.twoObjectsToVoidType(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=",
                         "(Ljava/lang/String;)V", 422575658682678324l, "", 0.9516462f, -0.04753399273835691, 5.163567755267772), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(21, null, t);
@@ -701,16 +700,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType10() {
+    private static MethodType twoObjectsToVoidType() {
         Class<?>[] arr = new Class<?>[]{Object.class, Object.class};
         return MethodType.methodType(Void.TYPE, arr);
     }
 
-    private static ConsoleCommandSender callSite20() {
+    private static ConsoleCommandSender createdConsoleSender() {
         Linkage l = Linkage.cells.get(22);
         if (l == null) {
             try {
-                l = Linkage.keep(22, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
+                l = Linkage.keep(22, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.noArgsToConsoleSenderType(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
                         "()Lorg/bukkit/command/ConsoleCommandSender;", 9.73424251580402, 16.860618197287515, "", 1045423400, 119), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(22, null, t);
@@ -723,16 +722,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType11() {
+    private static MethodType noArgsToConsoleSenderType() {
         Class<?>[] arr = new Class<?>[]{};
         return MethodType.methodType(ConsoleCommandSender.class, arr);
     }
 
-    private static String callSite21(int i, long l) {
+    private static String createdMessageString(int i, long l) {
         Linkage l2 = Linkage.cells.get(23);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(23, Linkage.site(Database.handle1(), MethodHandles.lookup(), "", Database.methodType7()), null);
+                l2 = Linkage.keep(23, Linkage.site(Database.stringBootstrapHandle(), MethodHandles.lookup(), "", Database.intLongToStringType()), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(23, null, t);
             }
@@ -744,11 +743,11 @@ public class Database {
         }
     }
 
-    private static void callSite22(Object obj) {
+    private static void callLoadConfiguration(Object obj) {
         Linkage l = Linkage.cells.get(24);
         if (l == null) {
             try {
-                l = Linkage.keep(24, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "bG9hZENvbmZpZ3VyYXRpb24=",
+                l = Linkage.keep(24, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToVoidType(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "bG9hZENvbmZpZ3VyYXRpb24=",
                         "()V", "", 981839727, 1474609393, 1059987612, 1181536897), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(24, null, t);
@@ -761,16 +760,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType12() {
+    private static MethodType objectToVoidType() {
         Class<?>[] arr = new Class<?>[]{Object.class};
         return MethodType.methodType(Void.TYPE, arr);
     }
 
-    private static void callSite23(Object obj, Object obj2) {
+    private static void sendCreateFailedMessage(Object obj, Object obj2) {
         Linkage l = Linkage.cells.get(25);
         if (l == null) {
             try {
-                l = Linkage.keep(25, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=",
+                l = Linkage.keep(25, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.twoObjectsToVoidType(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=",
                         "(Ljava/lang/String;)V", 1048376376, "", 820594305, -2304200081241377950l, 0.8050167f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(25, null, t);
@@ -783,11 +782,11 @@ public class Database {
         }
     }
 
-    private static ConsoleCommandSender callSite24() {
+    private static ConsoleCommandSender createFailedConsoleSender() {
         Linkage l = Linkage.cells.get(26);
         if (l == null) {
             try {
-                l = Linkage.keep(26, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
+                l = Linkage.keep(26, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.noArgsToConsoleSenderType(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
                         "()Lorg/bukkit/command/ConsoleCommandSender;", 0.33501802736125924, -0.46361529623005104, "", 18, 0.2640386542006856), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(26, null, t);
@@ -800,11 +799,11 @@ public class Database {
         }
     }
 
-    private static String callSite25(int i, long l) {
+    private static String createFailedMessageString(int i, long l) {
         Linkage l2 = Linkage.cells.get(27);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(27, Linkage.site(Database.handle1(), MethodHandles.lookup(), "", Database.methodType7()), null);
+                l2 = Linkage.keep(27, Linkage.site(Database.stringBootstrapHandle(), MethodHandles.lookup(), "", Database.intLongToStringType()), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(27, null, t);
             }
@@ -816,11 +815,11 @@ public class Database {
         }
     }
 
-    private static void callSite26(Object obj, Object obj2) {
+    private static void saveFile(Object obj, Object obj2) {
         Linkage l = Linkage.cells.get(28);
         if (l == null) {
             try {
-                l = Linkage.keep(28, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743258, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuRmlsZUNvbmZpZ3VyYXRpb24=", "c2F2ZQ==",
+                l = Linkage.keep(28, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.twoObjectsToVoidType(), 560743258, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuRmlsZUNvbmZpZ3VyYXRpb24=", "c2F2ZQ==",
                         "(Ljava/io/File;)V", 1.166678936483705, 1056332190, 0.37559503f, -897365659, 400601155), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(28, null, t);
@@ -833,11 +832,11 @@ public class Database {
         }
     }
 
-    private static void callSite27(Object obj, Object obj2) {
+    private static void sendSaveFailedMessage(Object obj, Object obj2) {
         Linkage l = Linkage.cells.get(29);
         if (l == null) {
             try {
-                l = Linkage.keep(29, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=", "(Ljava/lang/String;)V",
+                l = Linkage.keep(29, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.twoObjectsToVoidType(), 560743253, "b3JnLmJ1a2tpdC5jb21tYW5kLkNvbnNvbGVDb21tYW5kU2VuZGVy", "c2VuZE1lc3NhZ2U=", "(Ljava/lang/String;)V",
                         "", 97, "", 0.022834897f, 0.016401827f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(29, null, t);
@@ -850,11 +849,11 @@ public class Database {
         }
     }
 
-    private static ConsoleCommandSender callSite28() {
+    private static ConsoleCommandSender saveFailedConsoleSender() {
         Linkage l = Linkage.cells.get(30);
         if (l == null) {
             try {
-                l = Linkage.keep(30, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType11(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
+                l = Linkage.keep(30, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.noArgsToConsoleSenderType(), 560743252, "b3JnLmJ1a2tpdC5CdWtraXQ=", "Z2V0Q29uc29sZVNlbmRlcg==",
                         "()Lorg/bukkit/command/ConsoleCommandSender;", "", 6, 109, 1032395704, 1241271068), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(30, null, t);
@@ -867,11 +866,11 @@ public class Database {
         }
     }
 
-    private static String callSite29(int i, long l) {
+    private static String saveFailedMessageString(int i, long l) {
         Linkage l2 = Linkage.cells.get(31);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(31, Linkage.site(Database.handle1(), MethodHandles.lookup(), "", Database.methodType7()), null);
+                l2 = Linkage.keep(31, Linkage.site(Database.stringBootstrapHandle(), MethodHandles.lookup(), "", Database.intLongToStringType()), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(31, null, t);
             }
@@ -883,11 +882,11 @@ public class Database {
         }
     }
 
-    private static YamlConfiguration callSite30(Object obj) {
+    private static YamlConfiguration reloadFile(Object obj) {
         Linkage l = Linkage.cells.get(32);
         if (l == null) {
             try {
-                l = Linkage.keep(32, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType8(), 560743252, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuWWFtbENvbmZpZ3VyYXRpb24=", "bG9hZENvbmZpZ3VyYXRpb24=",
+                l = Linkage.keep(32, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToYamlType(), 560743252, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuWWFtbENvbmZpZ3VyYXRpb24=", "bG9hZENvbmZpZ3VyYXRpb24=",
                         "(Ljava/io/File;)Lorg/bukkit/configuration/file/YamlConfiguration;", -1416925879, 0.3938393f, 1.736145305101274, "", 0.15018725f), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(32, null, t);
@@ -900,11 +899,11 @@ public class Database {
         }
     }
 
-    private static void callSite31(Object obj) {
+    private static void saveAfterReload(Object obj) {
         Linkage l = Linkage.cells.get(33);
         if (l == null) {
             try {
-                l = Linkage.keep(33, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "c2F2ZURhdGFiYXNl",
+                l = Linkage.keep(33, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToVoidType(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "c2F2ZURhdGFiYXNl",
                         "()V", 0.534206f, "", "", 82, ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(33, null, t);
@@ -917,11 +916,11 @@ public class Database {
         }
     }
 
-    private static void callSite32(Object obj, Object obj2) {
+    private static void printReloadFailedMessage(Object obj, Object obj2) {
         Linkage l = Linkage.cells.get(34);
         if (l == null) {
             try {
-                l = Linkage.keep(34, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType10(), 560743258, "amF2YS5pby5QcmludFN0cmVhbQ==", "cHJpbnRsbg==",
+                l = Linkage.keep(34, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.twoObjectsToVoidType(), 560743258, "amF2YS5pby5QcmludFN0cmVhbQ==", "cHJpbnRsbg==",
                         "(Ljava/lang/String;)V", -416654864, 1059896658, "", "", ""), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(34, null, t);
@@ -934,11 +933,11 @@ public class Database {
         }
     }
 
-    private static String callSite33(int i, long l) {
+    private static String reloadFailedMessageString(int i, long l) {
         Linkage l2 = Linkage.cells.get(35);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(35, Linkage.site(Database.handle1(), MethodHandles.lookup(), "", Database.methodType7()), null);
+                l2 = Linkage.keep(35, Linkage.site(Database.stringBootstrapHandle(), MethodHandles.lookup(), "", Database.intLongToStringType()), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(35, null, t);
             }
@@ -950,11 +949,11 @@ public class Database {
         }
     }
 
-    private static ConfigurationSection callSite34(Object obj, Object obj2) {
+    private static ConfigurationSection createSection(Object obj, Object obj2) {
         Linkage l = Linkage.cells.get(36);
         if (l == null) {
             try {
-                l = Linkage.keep(36, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType13(), 560743258, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuRmlsZUNvbmZpZ3VyYXRpb24=", "Y3JlYXRlU2VjdGlvbg==",
+                l = Linkage.keep(36, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.twoObjectsToSectionType(), 560743258, "b3JnLmJ1a2tpdC5jb25maWd1cmF0aW9uLmZpbGUuRmlsZUNvbmZpZ3VyYXRpb24=", "Y3JlYXRlU2VjdGlvbg==",
                         "(Ljava/lang/String;)Lorg/bukkit/configuration/ConfigurationSection;", "", 5, "", 1.9210960235926362, 1045664548), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(36, null, t);
@@ -967,16 +966,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType13() {
+    private static MethodType twoObjectsToSectionType() {
         Class<?>[] arr = new Class<?>[]{Object.class, Object.class};
         return MethodType.methodType(ConfigurationSection.class, arr);
     }
 
-    private static FileConfiguration callSite35(Object obj) {
+    private static FileConfiguration callGetConfig(Object obj) {
         Linkage l = Linkage.cells.get(37);
         if (l == null) {
             try {
-                l = Linkage.keep(37, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType14(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "Z2V0Q29uZmln",
+                l = Linkage.keep(37, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToConfigType(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "Z2V0Q29uZmln",
                         "()Lorg/bukkit/configuration/file/FileConfiguration;", 1060882652, "", 1053429264, 0.36255842f, 77), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(37, null, t);
@@ -989,16 +988,16 @@ public class Database {
         }
     }
 
-    private static MethodType methodType14() {
+    private static MethodType objectToConfigType() {
         Class<?>[] arr = new Class<?>[]{Object.class};
         return MethodType.methodType(FileConfiguration.class, arr);
     }
 
-    private static String callSite36(int i, long l) {
+    private static String sectionString(int i, long l) {
         Linkage l2 = Linkage.cells.get(38);
         if (l2 == null) {
             try {
-                l2 = Linkage.keep(38, Linkage.site(Database.handle1(), MethodHandles.lookup(), "", Database.methodType7()), null);
+                l2 = Linkage.keep(38, Linkage.site(Database.stringBootstrapHandle(), MethodHandles.lookup(), "", Database.intLongToStringType()), null);
             } catch (LinkageError t) {
                 l2 = Linkage.keep(38, null, t);
             }
@@ -1010,11 +1009,11 @@ public class Database {
         }
     }
 
-    private static void callSite37(Object obj) {
+    private static void saveAfterLoad(Object obj) {
         Linkage l = Linkage.cells.get(39);
         if (l == null) {
             try {
-                l = Linkage.keep(39, Linkage.site(Database.handle0(), MethodHandles.lookup(), "", Database.methodType12(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "c2F2ZURhdGFiYXNl",
+                l = Linkage.keep(39, Linkage.site(Database.bootstrapHandle(), MethodHandles.lookup(), "", Database.objectToVoidType(), 560743258, "Y29tLmJyaXJlemEud29ybGRwb2ludHMuRGF0YWJhc2U=", "c2F2ZURhdGFiYXNl",
                         "()V", 2058438204, "", "", "", 1.086696996631688), null);
             } catch (LinkageError t) {
                 l = Linkage.keep(39, null, t);
