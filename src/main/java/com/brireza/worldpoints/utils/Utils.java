@@ -76,7 +76,7 @@ public class Utils {
 
     private static long joinKeyB;
 
-    private static int prefixChar;
+    private static int colorCodeChar;
 
     private static int decryptedCount;
 
@@ -90,9 +90,9 @@ public class Utils {
 
     private static int formatsCount;
 
-    private static int xorKey = 1964800110;
+    private static int opcodeMask = 1964800110;
 
-    private static int staticFlag = 184;
+    private static int invokeStaticOpcode = 184;
 
     static {
         patternIndex = (0 >>> 184 | 0 << ~184 + 1) & ~0;
@@ -106,8 +106,8 @@ public class Utils {
         unitKey = decodeUnitKey(1352491434315911828L);
 
         needleIndex = 12582912 >>> 54 | 12582912 << -54;
-        needleKeyA = decodeCountKeyA(-7006189474083728748L);
-        needleKeyB = decodeCountKeyB(-8358680908399640576L);
+        needleKeyA = decodeNeedleKeyA(-7006189474083728748L);
+        needleKeyB = decodeNeedleKeyB(-8358680908399640576L);
 
         splitIndex = 16384 >>> 108 | 16384 << -108;
         splitMask = -1 >>> 48 | -1 << -48;
@@ -125,7 +125,7 @@ public class Utils {
         joinKeyA = decodeJoinKeyA(-7006189474083728748L);
         joinKeyB = decodeJoinKeyB(-8358680908399640576L);
 
-        prefixChar = 9961472 >>> 178 | 9961472 << -178;
+        colorCodeChar = 9961472 >>> 178 | 9961472 << -178;
 
         decryptedCount = 16 >>> 225 | 16 << -225;
         encryptedCount = 64 >>> 67 | 64 << -67;
@@ -140,7 +140,7 @@ public class Utils {
         encryptedStrings = new String[encryptedCount];
         callInitEncryptedStrings();
 
-        formats = (String[]) (Object[]) toArray(listOf(getConfig(getPlugin()),
+        formats = (String[]) toArray(listOf(getConfig(getPlugin()),
                 decodeFormatsEntry(formatsIndex & formatsMask, formatsKey)), new String[formatsCount]);
     }
 
@@ -162,12 +162,12 @@ public class Utils {
                 needleIndex,
                 needleKeyA ^ needleKeyB
         )));
-        Integer boxLengthResult = boxLength(((String[]) splitText(formattedValue, decodeSplit(
+        Integer boxLengthResult = boxLength(splitText(formattedValue, decodeSplit(
                 splitIndex & splitMask,
                 splitKey
-        ))).length);
-        return unboxValue(boxIndexResult) == notFound ? formattedValue : wrapText(toStringOf(appendText(
-                appendSuffix(new StringBuilder(), substringOf(formattedValue, startIndex, unboxIndex(boxIndexResult) + offsetBase)),
+        )).length);
+        return unboxValue(boxIndexResult) == notFound ? formattedValue : replaceInResult(toStringOf(appendLetter(
+                appendNumber(new StringBuilder(), substringOf(formattedValue, startIndex, unboxIndex(boxIndexResult) + offsetBase)),
                 formats[unboxLength(boxLengthResult)]
         )), decodePrefix(
                 prefixIndex,
@@ -179,7 +179,7 @@ public class Utils {
     }
 
     public static String c(String value) {
-        return prefixText((char) prefixChar, value);
+        return translateColorCodes((char) colorCodeChar, value);
     }
 
     // Bootstrap that links call sites to the string decryption method.
@@ -203,7 +203,7 @@ public class Utils {
                 SecretKeyFactory secretKeyFactory;
                 try {
                     cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                    secretKeyFactory = javax.crypto.SecretKeyFactory.getInstance("DES");
+                    secretKeyFactory = SecretKeyFactory.getInstance("DES");
                 } catch (Exception exception) {
                     throw new RuntimeException("");
                 }
@@ -215,7 +215,7 @@ public class Utils {
                 SecretKey secretKey = secretKeyFactory.generateSecret(desKeySpec);
                 byte[] iv = new byte[8];
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-                cipher.init(2, secretKey, ivParameterSpec);
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
                 byte[] encryptedBytes = Base64.getDecoder().decode(encryptedStrings[id]);
                 decryptedStrings[id] = new String(cipher.doFinal(encryptedBytes));
             }
@@ -230,7 +230,7 @@ public class Utils {
             keyLong = 2974931074179703673L;
             long key = keyLong ^ 0xde789d1df2677d1eL;
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            SecretKeyFactory secretKeyFactory = javax.crypto.SecretKeyFactory.getInstance("DES");
+            SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
             byte[] keyBytes = new byte[8];
             keyBytes[0] = (byte)(key >>> 56);
             for (int i = 1; i < 8; i++)
@@ -239,7 +239,7 @@ public class Utils {
             SecretKey secretKey = secretKeyFactory.generateSecret(desKeySpec);
             byte[] iv = new byte[8];
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-            cipher.init(2, secretKey, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
             int count = 1;
             for (int index = 0; index < count; index++) {
                 switch (index) {
@@ -279,18 +279,17 @@ public class Utils {
     }
 
     // Links a call site to a static or virtual method whose owner and name are base64 encoded.
-    public static Object bootstrap(MethodHandles.Lookup caller, String invocationName, MethodType invocationType, Object flags, Object encryptedClassName, Object encryptedMethodName, Object methodDescriptor, Object unused1, Object unused2, Object unused3, Object unused4) throws Exception {
-        int decodedFlags = (((Integer) flags).intValue() ^ xorKey) & 0xFF;
-        int expectedFlags = staticFlag;
+    public static Object bootstrap(MethodHandles.Lookup caller, String invocationName, MethodType invocationType, Object encodedOpcode, Object encodedClassName, Object encodedMethodName, Object methodDescriptor, Object unused1, Object unused2, Object unused3, Object unused4) throws Exception {
+        int opcode = (((Integer) encodedOpcode).intValue() ^ opcodeMask) & 0xFF;
 
-        Class<?> invocationClass = Class.forName(new String(DatatypeConverter.parseBase64Binary((String) encryptedClassName)));
+        Class<?> invocationClass = Class.forName(new String(DatatypeConverter.parseBase64Binary((String) encodedClassName)));
         MethodType methodType = MethodType.fromMethodDescriptorString((String) methodDescriptor, invocationClass.getClassLoader());
         MethodHandle resolvedMethod;
 
-        if (decodedFlags == expectedFlags)
-            resolvedMethod = caller.findStatic(invocationClass, new String(DatatypeConverter.parseBase64Binary((String) encryptedMethodName)), methodType);
+        if (opcode == invokeStaticOpcode)
+            resolvedMethod = caller.findStatic(invocationClass, new String(DatatypeConverter.parseBase64Binary((String) encodedMethodName)), methodType);
         else
-            resolvedMethod = caller.findVirtual(invocationClass, new String(DatatypeConverter.parseBase64Binary((String) encryptedMethodName)), methodType);
+            resolvedMethod = caller.findVirtual(invocationClass, new String(DatatypeConverter.parseBase64Binary((String) encodedMethodName)), methodType);
 
         return new MutableCallSite(resolvedMethod.asType(invocationType));
     }
@@ -425,7 +424,7 @@ public class Utils {
         }
     }
 
-    private static long decodeCountKeyA(long p0) {
+    private static long decodeNeedleKeyA(long p0) {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
@@ -444,7 +443,7 @@ public class Utils {
         }
     }
 
-    private static long decodeCountKeyB(long p0) {
+    private static long decodeNeedleKeyB(long p0) {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
@@ -1087,7 +1086,7 @@ public class Utils {
         return MethodType.methodType(int.class, parameters);
     }
 
-    private static String wrapText(Object text, Object target, Object replacement) {
+    private static String replaceInResult(Object text, Object target, Object replacement) {
         Linkage linked = Linkage.cells.get(38);
         if (linked == null) {
             try {
@@ -1131,7 +1130,7 @@ public class Utils {
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static StringBuilder appendText(Object builder, Object text) {
+    private static StringBuilder appendLetter(Object builder, Object text) {
         Linkage linked = Linkage.cells.get(40);
         if (linked == null) {
             try {
@@ -1155,7 +1154,7 @@ public class Utils {
         return MethodType.methodType(StringBuilder.class, parameters);
     }
 
-    private static StringBuilder appendSuffix(Object builder, Object text) {
+    private static StringBuilder appendNumber(Object builder, Object text) {
         Linkage linked = Linkage.cells.get(41);
         if (linked == null) {
             try {
@@ -1270,7 +1269,7 @@ public class Utils {
         }
     }
 
-    private static String prefixText(char prefix, Object text) {
+    private static String translateColorCodes(char prefix, Object text) {
         Linkage linked = Linkage.cells.get(47);
         if (linked == null) {
             try {
